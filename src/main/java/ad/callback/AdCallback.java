@@ -1,0 +1,9 @@
+package ad.callback;
+
+import app.ad.model.LogEntry;
+
+public interface AdCallback {
+
+    void onAdLoaded(LogEntry vendorEntry);
+
+}

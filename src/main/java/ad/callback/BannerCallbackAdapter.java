@@ -1,0 +1,11 @@
+package ad.callback;
+
+import app.ad.model.AdRequest2;
+import app.ad.report.AdEventReporter;
+
+public class BannerCallbackAdapter extends AdEventReporter implements BannerCallback {
+    public BannerCallbackAdapter(AdRequest2 request) {
+        super(request);
+    }
+
+}

@@ -1,0 +1,86 @@
+package ad.loader;
+
+import adsdk.core.AdManager;
+import ad.callback.InsertCallback;
+import ad.callback.InsertCallbackAdapter;
+import app.ad.model.AdKeyInfo;
+import app.ad.model.AdRequest2;
+import app.ad.model.ErrorCodes;
+import app.ad.model.LogEntry;
+import app.ad.util.AdLogger;
+
+import app.ad.mediation.switcher.AdIdSwitcher;
+import app.ad.mediation.switcher.CacheStore;
+import app.ad.mediation.switcher.IdSwitchCallback;
+
+/**
+ * 弹窗内嵌读秒的加载逻辑
+ */
+public class InsertPopLoader extends AdTimeoutHandler {
+    public final CacheStore switcher;
+    public final AdRequest2 vendorEntry;
+
+    public InsertPopLoader(AdRequest2 vendorEntry) {
+        // Ids come from the reward video strategy.
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardVideoStrategy());
+        this.vendorEntry = vendorEntry;
+    }
+
+    /**
+     * Always picks in the background, and loading starts from the handler-posted callback.
+     */
+    public void loadInsertPop(AdLoaderDispatcher adLoader, boolean increment, InsertCallback callback) {
+        IdSwitchCallback next = (keyInfo) -> {
+            loadWithAd(true, adLoader, callback, keyInfo);
+        };
+        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+    }
+
+    public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher adLoader, final InsertCallback callback, AdKeyInfo keyInfo) {
+        if (keyInfo == null|| adLoader == null) {
+            callback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
+            ((AdIdSwitcher) switcher).reset();
+            AdLogger.error("load insert pop failed, cause ADVendorEntry is null, maybe has not ids configuration");
+            return;
+        }
+        vendorEntry.withKeyInfo(keyInfo);
+
+        adLoader.loadAd(vendorEntry, keyInfo.getPlatform(), keyInfo.getPosId(), new InsertCallbackAdapter(vendorEntry) {
+            @Override
+            public void onSuccess() {
+                // Success is forwarded, and then the rotation is reset for the next load.
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                ((AdIdSwitcher) switcher).reset();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // Retries with the next id, keeping the same mode, until every id has failed.
+                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                    if (loadInBackground) {
+                        loadInsertPop(adLoader, true, callback);
+                    } else {
+                        loadWithAd(false, adLoader, callback, ((AdIdSwitcher) switcher).pickNext(false, true, null));
+                    }
+                    return;
+                }
+
+                // Reached only after every id has failed, and the rotation is then reset.
+                if (callback != null) {
+                    callback.onError(code, message);
+                }
+                ((AdIdSwitcher) switcher).reset();
+            }
+
+            @Override
+            public void onAdLoaded(LogEntry log) {
+                super.onAdLoaded(log);
+                if (callback != null) {
+                    callback.onAdLoaded(log);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.soldalin.gncolor.network;
+
+import g.a.i0.a_2;
+
+import com.soldalin.gncolor.network.exception.ApiException;
+
+public abstract class ResponseSubscriber<T> extends a_2<T> {
+
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    /**
+     * Every error reaches onFailure as an ApiException: null becomes -90000 with an empty message,
+     * other throwables -90001 with their own message.
+     */
+    @Override
+    public void onError(Throwable e) {
+        if (e == null) {
+            onFailure(new ApiException(-90000, ""));
+        } else if (e instanceof ApiException) {
+            onFailure((ApiException) e);
+        } else {
+            onFailure(new ApiException(-90001, e.getMessage()));
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    /**
+     * Completion is ignored; subclasses receive only onSuccess and onFailure.
+     */
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T data);
+
+    public abstract void onFailure(ApiException error);
+}

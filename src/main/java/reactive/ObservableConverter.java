@@ -1,0 +1,8 @@
+package reactive;
+
+/**
+ * Maps a ValueStream to any result type R.
+ */
+public interface ObservableConverter<T, R> {
+    R apply(ValueStream<T> upstream);
+}

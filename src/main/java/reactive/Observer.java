@@ -1,0 +1,18 @@
+package reactive;
+
+import reactive.handles.DisposeHandle;
+
+/**
+ * Stream callbacks. onSubscribe hands over the handle used to dispose.
+ */
+public interface Observer<T> {
+
+    void onNext(T t);
+
+    void onComplete();
+
+    void onError(Throwable e);
+
+    void onSubscribe(DisposeHandle d);
+
+}
