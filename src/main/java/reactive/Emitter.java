@@ -1,11 +1,11 @@
 package reactive;
 
-import reactive.handles.DisposeHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A Subscriber that can also be given a dispose handle.
  */
-public interface Emitter<T> extends Subscriber<T> {
+public interface Emitter<T> extends io.reactivex.Emitter<T> {
 
-    void setDisposable(DisposeHandle d);
+    void setDisposable(Disposable d);
 }

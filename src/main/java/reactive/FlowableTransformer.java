@@ -1,10 +1,11 @@
 package reactive;
 
-import streams.StreamPublisher;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 
 /**
  * Turns a FlowSource of one type into a publisher of another.
  */
 public interface FlowableTransformer<Upstream, Downstream> {
-    StreamPublisher<Downstream> apply(FlowSource<Upstream> upstream);
+    Publisher<Downstream> apply(Flowable<Upstream> upstream);
 }

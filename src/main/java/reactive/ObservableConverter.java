@@ -4,5 +4,5 @@ package reactive;
  * Maps a ValueStream to any result type R.
  */
 public interface ObservableConverter<T, R> {
-    R apply(ValueStream<T> upstream);
+    R apply(io.reactivex.Observable<T> upstream);
 }

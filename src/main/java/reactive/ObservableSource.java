@@ -1,12 +1,11 @@
 package reactive;
 
-import streams.StreamObserver;
-import streams.StreamSource;
+import io.reactivex.Observer;
 
 /**
  * A StreamSource whose subscribe accepts a raw StreamObserver.
  */
-public interface ObservableSource<T> extends StreamSource<T> {
+public interface ObservableSource<T> extends io.reactivex.ObservableSource<T> {
     @Override
-    void subscribe(StreamObserver observer);
+    void subscribe(Observer observer);
 }

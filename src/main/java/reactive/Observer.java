@@ -1,6 +1,6 @@
 package reactive;
 
-import reactive.handles.DisposeHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Stream callbacks. onSubscribe hands over the handle used to dispose.
@@ -13,6 +13,6 @@ public interface Observer<T> {
 
     void onError(Throwable e);
 
-    void onSubscribe(DisposeHandle d);
+    void onSubscribe(Disposable d);
 
 }

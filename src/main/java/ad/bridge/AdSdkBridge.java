@@ -1,7 +1,7 @@
 package ad.bridge;
 
-import ad.AdSdk;
-import ad.config.AdConfig2;
+import adsdk.config.AdConfig2;
+import adsdk.core.AdManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -42,9 +42,9 @@ public class AdSdkBridge {
     }
 
     public void init(AdConfig2 config) {
-        enabled = config.getFeatures().isHelperEnabled();
+        enabled = config.getFeatures().isCacheEnabled();
         // the helper can only be switched off with a valid key
-        boolean locked = !verifyKey(config.getContext(), config.getFeatures().getSecretKey());
+        boolean locked = !verifyKey(config.getContext(), config.getFeatures().getSourceId());
         if (!enabled) {
             enabled = locked;
         }
@@ -74,17 +74,17 @@ public class AdSdkBridge {
 
     private HashMap<String, String> buildParams(AdConfig2 config, boolean locked) {
         String channel = config.getAppId().trim();
-        HashMap<String, String> params = config.getFeatures().getExtraParams();
-        String app = config.getFeatures().getAppName().trim();
+        HashMap<String, String> params = config.getFeatures().getExtras();
+        String app = config.getAppName().trim();
         checkAppName(config.getContext(), "channel", channel);
         checkAppName(config.getContext(), "appName", app);
-        params.put("sdkv", AdSdk.getInstance().getVersion());
+        params.put("sdkv", AdManager.getInstance().getVersion());
         params.put("channel", channel);
         params.put("app", app);
         params.put("gameid", "gnandroid_" + app);
         params.put("sdk_lock_status", locked ? "1" : "0");
-        params.put("enable_app_cid", config.getFeatures().isAppCidEnabled() ? "1" : "0");
-        params.put("enable_ali_log", config.getFeatures().isAliLogEnabled() ? "1" : "0");
+        params.put("enable_app_cid", config.getFeatures().isDebugEnabled() ? "1" : "0");
+        params.put("enable_ali_log", config.getFeatures().isLoggingEnabled() ? "1" : "0");
         return params;
     }
 

@@ -3,7 +3,7 @@ package ad.callback;
 import app.ad.model.AdRequest2;
 import app.ad.report.AdEventReporter;
 
-public class BannerCallbackAdapter extends AdEventReporter implements BannerCallback {
+public abstract class BannerCallbackAdapter extends AdEventReporter implements BannerCallback {
     public BannerCallbackAdapter(AdRequest2 request) {
         super(request);
     }

@@ -3,7 +3,7 @@ package ad.callback;
 import app.ad.model.AdRequest2;
 import app.ad.report.AdEventReporter;
 
-public class BannerCallbackWrapper extends AdEventReporter implements BannerCallback {
+public abstract class BannerCallbackWrapper extends AdEventReporter implements BannerCallback {
     public BannerCallbackWrapper(AdRequest2 request) {
         super(request);
     }

@@ -3,7 +3,7 @@ package ad.callback;
 import app.ad.model.AdRequest2;
 import app.ad.report.AdEventReporter;
 
-public class InsertCallbackAdapter extends AdEventReporter implements InsertCallback {
+public abstract class InsertCallbackAdapter extends AdEventReporter implements InsertCallback {
     public InsertCallbackAdapter(AdRequest2 request) {
         super(request);
     }

@@ -3,7 +3,7 @@ package ad.callback;
 import app.ad.model.AdRequest2;
 import app.ad.report.AdEventReporter;
 
-public class SplashCallbackAdapter extends AdEventReporter implements SplashCallback {
+public abstract class SplashCallbackAdapter extends AdEventReporter implements SplashCallback {
     public SplashCallbackAdapter(AdRequest2 request) {
         super(request);
     }

@@ -4,7 +4,7 @@ import ad.bridge.AdSdkBridge;
 import app.ad.model.AdRequest2;
 import app.ad.report.AdEventReporter;
 
-public class VideoCallbackAdapter extends AdEventReporter implements VideoCallback {
+public abstract class VideoCallbackAdapter extends AdEventReporter implements VideoCallback {
     public VideoCallbackAdapter(AdRequest2 request) {
         super(request);
     }

@@ -44,14 +44,13 @@ public abstract class AdTimeoutHandler {
         }
 
         switch (request.getPlacement()) {
-            case Video:
-            case NewVideo:
+            case REWARD_VIDEO:
+            case RENDER_REWARD_VIDEO:
                 adType = "video";
                 break;
-            case PreloadVideo:
+            case PRELOAD_REWARD_VIDEO:
                 adType = "preload video";
                 break;
-            case Default:
             default:
                 break;
         }

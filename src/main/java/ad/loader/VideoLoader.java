@@ -26,7 +26,7 @@ public class VideoLoader extends AdTimeoutHandler {
      */
     public boolean finished;
     public VideoLoader(AdRequest2 vendorEntry) {
-        bindRequest(vendorEntry);
+        startTimer(vendorEntry);
         this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardStrategy());
         this.vendorEntry = vendorEntry;
     }

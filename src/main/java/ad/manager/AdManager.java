@@ -2,7 +2,6 @@ package ad.manager;
 
 import android.content.Context;
 
-import ad.AdSdk;
 import ad.callback.AdCallback;
 import ad.callback.BannerCallback;
 import ad.callback.InsertCallback;
@@ -11,8 +10,7 @@ import ad.callback.VideoCallback;
 import app.ad.model.AdRequest2;
 import app.ad.model.ErrorCodes;
 import app.ad.model.PlatformPayload;
-import ad.model.StratifiedConfig;
-import ad.model.VendorEntry;
+import app.ad.model.AdKeyInfo;
 import app.ad.type.AdPlacement;
 import app.ad.util.AdLogger;
 import app.ad.util.ThrowableUtil;
@@ -21,15 +19,15 @@ import ad.loader.BannerAdLoader;
 import ad.loader.BannerLoader;
 import ad.loader.DialogAdLoader;
 import ad.loader.DialogLoader;
-import adsdk.loader.DialogRenderListener;
+import ad.loader.ForwardingBannerListener;
 import ad.loader.InsertPopLoader;
 import ad.loader.InsertScreenAdLoader;
-import adsdk.loader.OfferwallRenderListener;
+import ad.loader.AdListenerWrapper;
 import ad.loader.PreloadVideoLoader;
 import ad.loader.SplashAdLoader;
 import ad.loader.SplashLoader;
 import ad.loader.VideoLoader;
-import adsdk.loader.VideoRenderListener;
+import ad.loader.ForwardingAdListener;
 import app.ad.mediation.switcher.AdIdSwitcher;
 
 public class AdManager {
@@ -78,10 +76,10 @@ public class AdManager {
                 SplashLoader splashLoader = new SplashLoader(adConfig);
                 SplashCallback splashCallback = (SplashCallback) callback;
                 if (setIterator) {
-                    splashLoader.loadAsync(getAdPool(), false, splashCallback);
+                    splashLoader.retrySplash(getAdPool(), false, splashCallback);
                 } else {
-                    splashLoader.loadFromPool(false, getAdPool(), splashCallback,
-                            ((AdIdSwitcher) splashLoader.idSource).nextEntry(false, false, null));
+                    splashLoader.loadWithAd(false, getAdPool(), splashCallback,
+                            ((AdIdSwitcher) splashLoader.switcher).pickNext(false, false, null));
                 }
                 break;
             }
@@ -97,8 +95,8 @@ public class AdManager {
                 if (setIterator) {
                     bannerLoader.loadBanner(getAdPool(), false, bannerCallback);
                 } else {
-                    bannerLoader.loadFromPool(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) bannerLoader.idSource).nextEntry(false, false, null));
+                    bannerLoader.loadWithAd(false, getAdPool(), bannerCallback,
+                            ((AdIdSwitcher) bannerLoader.switcher).pickNext(false, false, null));
                 }
                 break;
             }
@@ -109,10 +107,10 @@ public class AdManager {
                 pendingVideo = new PreloadVideoLoader(adConfig);
                 VideoCallback videoCallback = (VideoCallback) callback;
                 if (setIterator) {
-                    pendingVideo.loadAsync(getAdPool(), false, videoCallback);
+                    pendingVideo.reloadInBackground(getAdPool(), false, videoCallback);
                 } else {
-                    pendingVideo.loadFromPool(false, getAdPool(), videoCallback,
-                            pendingVideo.vendorEntry = ((AdIdSwitcher) pendingVideo.idSource).nextEntry(false, false, null));
+                    pendingVideo.loadWithAd(false, getAdPool(), videoCallback,
+                            pendingVideo.loadedAd = ((AdIdSwitcher) pendingVideo.switcher).pickNext(false, false, null));
                 }
                 break;
             }
@@ -121,17 +119,17 @@ public class AdManager {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 }
                 if (pendingVideo != null && pendingVideo.loaded) {
-                    pendingVideo.request = adConfig;
+                    pendingVideo.vendorEntry = adConfig;
                     AdLoaderDispatcher pool = getAdPool();
                     VideoCallback videoCallback = (VideoCallback) callback;
-                    VendorEntry entry = pendingVideo.vendorEntry;
+                    AdKeyInfo entry = pendingVideo.loadedAd;
                     if (entry != null && pool != null) {
                         pendingVideo.loaded = false;
-                        pendingVideo.request.setVendorEntry(entry);
-                        pool.loadAd(pendingVideo.request, pendingVideo.vendorEntry.getVendor(), pendingVideo.vendorEntry.getAdId(),
-                                new VideoRenderListener(pendingVideo, pendingVideo.request, videoCallback));
+                        pendingVideo.vendorEntry.withKeyInfo(entry);
+                        pool.loadAd(pendingVideo.vendorEntry, pendingVideo.loadedAd.getPlatform(), pendingVideo.loadedAd.getPosId(),
+                                new ForwardingAdListener(pendingVideo, pendingVideo.vendorEntry, videoCallback));
                     } else {
-                        videoCallback.onError(ErrorCodes.IDS_ENTRY_NULL, "fetched ad ids entry is null");
+                        videoCallback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
                         AdLogger.error("load render video failed, cause ADVendorEntry is null, maybe has not ids configuration");
                     }
                     pendingVideo = null;
@@ -154,8 +152,8 @@ public class AdManager {
                 if (setIterator) {
                     videoLoader.loadVideo(getAdPool(), false, videoCallback);
                 } else {
-                    videoLoader.loadFromPool(false, getAdPool(), videoCallback,
-                            ((AdIdSwitcher) videoLoader.idSource).nextEntry(false, false, null));
+                    videoLoader.loadWithAd(false, getAdPool(), videoCallback,
+                            ((AdIdSwitcher) videoLoader.switcher).pickNext(false, false, null));
                 }
                 break;
             }
@@ -168,8 +166,8 @@ public class AdManager {
                 if (setIterator) {
                     insertLoader.load(getAdPool(), false, insertCallback);
                 } else {
-                    insertLoader.loadFromPool(false, getAdPool(), insertCallback,
-                            ((AdIdSwitcher) insertLoader.idSource).nextEntry(false, false, null));
+                    insertLoader.loadAd(false, getAdPool(), insertCallback,
+                            ((AdIdSwitcher) insertLoader.cache).pickNext(false, false, null));
                 }
                 break;
             }
@@ -185,8 +183,8 @@ public class AdManager {
                 if (setIterator) {
                     insertPopLoader.loadInsertPop(getAdPool(), false, insertCallback);
                 } else {
-                    insertPopLoader.loadFromPool(false, getAdPool(), insertCallback,
-                            ((AdIdSwitcher) insertPopLoader.idSource).nextEntry(false, false, null));
+                    insertPopLoader.loadWithAd(false, getAdPool(), insertCallback,
+                            ((AdIdSwitcher) insertPopLoader.switcher).pickNext(false, false, null));
                 }
                 break;
             }
@@ -202,8 +200,8 @@ public class AdManager {
                 if (setIterator) {
                     dialogLoader.load(getAdPool(), false, bannerCallback);
                 } else {
-                    dialogLoader.loadFromPool(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) dialogLoader.idSource).nextEntry(false, false, null));
+                    dialogLoader.loadAd(false, getAdPool(), bannerCallback,
+                            ((AdIdSwitcher) dialogLoader.cache).pickNext(false, false, null));
                 }
                 break;
             }
@@ -217,8 +215,8 @@ public class AdManager {
                     preloadedBanner.loadDialog(getAdPool(), false, bannerCallback);
                 } else {
                     AdLoaderDispatcher pool = getAdPool();
-                    preloadedBanner.vendorEntry = ((AdIdSwitcher) preloadedBanner.idSource).nextEntry(false, false, null);
-                    preloadedBanner.loadAsync(false, pool, bannerCallback);
+                    preloadedBanner.loadedAd = ((AdIdSwitcher) preloadedBanner.switcher).pickNext(false, false, null);
+                    preloadedBanner.loadWithAd(false, pool, bannerCallback);
                 }
                 break;
             }
@@ -230,17 +228,17 @@ public class AdManager {
                     throw new IllegalArgumentException("render dialog banner ad need AdParamsBuilder.setContainer(view)");
                 }
                 if (preloadedBanner != null && preloadedBanner.loaded) {
-                    preloadedBanner.request = adConfig;
+                    preloadedBanner.vendorEntry = adConfig;
                     AdLoaderDispatcher pool = getAdPool();
                     BannerCallback bannerCallback = (BannerCallback) callback;
-                    VendorEntry entry = preloadedBanner.vendorEntry;
+                    AdKeyInfo entry = preloadedBanner.loadedAd;
                     if (entry != null && pool != null) {
                         preloadedBanner.loaded = false;
-                        preloadedBanner.request.setVendorEntry(entry);
-                        pool.loadAd(preloadedBanner.request, preloadedBanner.vendorEntry.getVendor(), preloadedBanner.vendorEntry.getAdId(),
-                                new DialogRenderListener(preloadedBanner, preloadedBanner.request, bannerCallback));
+                        preloadedBanner.vendorEntry.withKeyInfo(entry);
+                        pool.loadAd(preloadedBanner.vendorEntry, preloadedBanner.loadedAd.getPlatform(), preloadedBanner.loadedAd.getPosId(),
+                                new ForwardingBannerListener(preloadedBanner, preloadedBanner.vendorEntry, bannerCallback));
                     } else {
-                        bannerCallback.onError(ErrorCodes.IDS_ENTRY_NULL, "fetched ad ids entry is null");
+                        bannerCallback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
                         AdLogger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                     }
                     preloadedBanner = null;
@@ -266,8 +264,8 @@ public class AdManager {
                 if (setIterator) {
                     bannerAdLoader.load(getAdPool(), false, bannerCallback);
                 } else {
-                    bannerAdLoader.loadFromPool(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) bannerAdLoader.idSource).nextEntry(false, false, null));
+                    bannerAdLoader.loadAd(false, getAdPool(), bannerCallback,
+                            ((AdIdSwitcher) bannerAdLoader.cache).pickNext(false, false, null));
                 }
                 break;
             }
@@ -281,8 +279,8 @@ public class AdManager {
                     offerwallBanner.load(getAdPool(), false, bannerCallback);
                 } else {
                     AdLoaderDispatcher pool = getAdPool();
-                    offerwallBanner.vendorEntry = ((AdIdSwitcher) offerwallBanner.idSource).nextEntry(false, false, null);
-                    offerwallBanner.loadAsync(false, pool, bannerCallback);
+                    offerwallBanner.adIdEntry = ((AdIdSwitcher) offerwallBanner.cache).pickNext(false, false, null);
+                    offerwallBanner.loadAd(false, pool, bannerCallback);
                 }
                 break;
             }
@@ -304,13 +302,13 @@ public class AdManager {
                     offerwallBanner.request = adConfig;
                     AdLoaderDispatcher pool = getAdPool();
                     BannerCallback bannerCallback = (BannerCallback) callback;
-                    VendorEntry entry = offerwallBanner.vendorEntry;
+                    AdKeyInfo entry = offerwallBanner.adIdEntry;
                     if (entry != null && pool != null) {
-                        offerwallBanner.request.setVendorEntry(entry);
-                        pool.loadAd(offerwallBanner.request, offerwallBanner.vendorEntry.getVendor(), offerwallBanner.vendorEntry.getAdId(),
-                                new OfferwallRenderListener(offerwallBanner, offerwallBanner.request, bannerCallback));
+                        offerwallBanner.request.withKeyInfo(entry);
+                        pool.loadAd(offerwallBanner.request, offerwallBanner.adIdEntry.getPlatform(), offerwallBanner.adIdEntry.getPosId(),
+                                new AdListenerWrapper(offerwallBanner, offerwallBanner.request, bannerCallback));
                     } else {
-                        bannerCallback.onError(ErrorCodes.IDS_ENTRY_NULL, "fetched ad ids entry is null");
+                        bannerCallback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
                         AdLogger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                     }
                 }
@@ -331,7 +329,7 @@ public class AdManager {
         AdLoaderDispatcher pool = getAdPool();
         if (entry != null) {
             try {
-                pool.adapterMap.get(entry.getPlatform()).recycleAD(entry);
+                pool.loaderMap.get(entry.getPlatform()).recycleAD(entry);
             } catch (Exception e) {
                 AdLogger.error(entry.getPlatform() + " recycleAD() method failed : " + ThrowableUtil.getErrorMessage(e));
             }
@@ -341,13 +339,13 @@ public class AdManager {
     /**
      * 广告分层
      */
-    public void init(Context application, StratifiedConfig config) {
-        AdSdk.getInstance().saveStratifiedConfig(application, config);
+    public void init(Context application, app.ad.model.AdConfig2 config) {
+        adsdk.core.AdManager.getInstance().saveStratifiedConfig(application, config);
     }
 
     private AdLoaderDispatcher getAdPool() {
         if (adPool == null) {
-            adPool = AdSdk.getInstance().getAdapters();
+            adPool = adsdk.core.AdManager.getInstance().getAdapters();
         }
         return adPool;
     }

@@ -9,7 +9,6 @@ import adsdk.config.AdNetwork;
 import adsdk.config.AdProvider;
 
 import app.ad.model.AdIdList;
-import app.ad.sdk.model.StratifiedAdConfig;
 import app.ad.type.AdOrderStrategy;
 import app.ad.type.AdPlacement;
 import app.ad.type.AdPlatform;
@@ -18,7 +17,7 @@ import app.ad.util.AdLogger;
 import app.ad.util.PrefsCache;
 import app.ad.util.ThrowableUtil;
 
-import d.c.d.f_2;
+import com.google.gson.Gson;
 
 import ad.loader.AdLoaderDispatcher;
 
@@ -50,7 +49,7 @@ public class AdManager {
    * Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
    */
   private final Handler               handler              = new Handler(Looper.getMainLooper());
-  private StratifiedAdConfig          stratifiedConfig;
+  private app.ad.model.AdConfig2     stratifiedConfig;
 
   private AdIdList bannerStrategy;
   private AdIdList splashStrategy;
@@ -97,17 +96,17 @@ public class AdManager {
     for (AdNetwork adNetwork : config.getSdks()) {
       if (adNetwork.getVendorType() == type) {
         switch (placement){
-          case OTHERS:
+          case REWARD_VIDEO:
             return new int[]{adNetwork.getLimit(), adNetwork.getPreloadCount()};
-          case LAUNCHER:
+          case SPLASH:
             return new int[]{adNetwork.getTimeout(), adNetwork.getRetryCount()};
-          case SPLASH_AD:
+          case DIALOG_BANNER:
             // The pair depends on test mode, which defaults to true in AdConfig2.Builder. Example:
             // setLevels(5, 1) in test mode gives {5, 1}.
             return isTestMode()
                 ? new int[]{adNetwork.getMaxLevel(), adNetwork.getMinLevel()}
                 : new int[]{adNetwork.getThreshold(), adNetwork.getDelay()};
-          case DETAIL_BANNER:
+          case BANNER:
             return isTestMode()
                 ? new int[]{adNetwork.getWidth(), adNetwork.getHeight()}
                 : new int[]{adNetwork.getCacheSize(), adNetwork.getFrequency()};
@@ -204,18 +203,18 @@ public class AdManager {
       default: return;
       case LOCAL_SEQUENCE:
         splashStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getSplash();
-        interstitialStrategy = AdConfigUtils.buildAdGroups(config.getSdks()).getInterstitial();
-        rewardStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getReward();
-        feedStrategy         = AdConfigUtils.buildAdGroups(config.getSdks()).getFeed();
-        rewardVideoStrategy  = AdConfigUtils.buildAdGroups(config.getSdks()).getRewardVideo();
-        bannerStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getBanner();
-        nativeStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getNative();
+        interstitialStrategy = AdConfigUtils.buildAdGroups(config.getSdks()).getBanner();
+        rewardStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getRewardVideo();
+        feedStrategy         = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertScreen();
+        rewardVideoStrategy  = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertPop();
+        bannerStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getDialogBanner();
+        nativeStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getOfferwallBanner();
         AdLogger.verbose("------ localed ad configuration successful, adTag = " + adTag + " | adClose = unknown ------");
         break;
       case STRATIFIED_PRIORITY:
         // Same key saveStratifiedConfig writes. A config saved before init is therefore picked up
         // here.
-        stratifiedConfig = PrefsCache.getInstance(config.getContext()).getObject("stratified_ad_config", StratifiedAdConfig.class);
+        stratifiedConfig = PrefsCache.getInstance(config.getContext()).getObject("stratified_ad_config", app.ad.model.AdConfig2.class);
         if (stratifiedConfig == null) {
           // With nothing cached, falls back to the local sequence. adTag, rvCache and rvTimeout
           // keep their previous values.
@@ -235,7 +234,7 @@ public class AdManager {
           rvCache              = stratifiedConfig.rewardVideoCache;
           rvTimeout            = stratifiedConfig.rewardVideoTimeout;
           AdLogger.verbose("------ stratified ad configuration successful, adTag = " + adTag + " | adClose = " + stratifiedConfig.adCloseTime + " | rvCache = " + rvCache + " | rvTimeout = " + rvTimeout + " ------");
-          AdLogger.verbose("------ stratified ad content = " + new f_2().t(stratifiedConfig));
+          AdLogger.verbose("------ stratified ad content = " + new Gson().toJson(stratifiedConfig));
         }
         break;
     }
@@ -245,7 +244,7 @@ public class AdManager {
    * Before init, only stores the config for init to read. Under LOCAL_SEQUENCE, including an unset
    * strategy, nothing is stored. Otherwise it stores the config and re-applies it at once.
    */
-  public void    saveStratifiedConfig(Context context, StratifiedAdConfig config) {
+  public void    saveStratifiedConfig(Context context, app.ad.model.AdConfig2 config) {
     Objects.requireNonNull(context, "context must not be null");
 
     if (this.config == null) {

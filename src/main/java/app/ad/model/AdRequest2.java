@@ -107,6 +107,7 @@ public class AdRequest2 {
     }
 
     public AdRequest2 withKeyInfo(AdKeyInfo keyInfo) {
+        posId = keyInfo == null ? null : keyInfo.getPosId();
         return this;
     }
 

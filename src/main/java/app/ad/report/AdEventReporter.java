@@ -94,7 +94,7 @@ public class AdEventReporter implements AdCallback{
         // dropped. The extras map is always empty.
         if (log.logKey == LogKey.SHOW_SUCCESS || log.logKey == LogKey.SHOW_FAIL ||
                 log.logKey == LogKey.CLICK_AD) {
-            AdSdkBridge.getInstance().log(log.logKey.getValue(), buildLogMessage(log), new HashMap<String, Object>(0));
+            AdSdkBridge.getInstance().log(log.logKey.getValue(), buildLogMessage(log), new HashMap<String, String>(0));
         }
     }
 }

@@ -64,10 +64,10 @@ public class AdConfigUtils {
         if (list != null && !list.isEmpty()) {
             LinkedList<String> ids = new LinkedList<String>();
             LinkedList<Number> weights = new LinkedList<Number>();
-            AdNetwork[] networks = AdManager.getInstance().getConfig().getNetworks();
+            AdNetwork[] networks = AdManager.getInstance().getConfig().getSdks();
             ArrayList<String> adTypeList = new ArrayList<String>();
             for (AdNetwork network : networks) {
-                String adType = network.getPlatform().getCode().toLowerCase();
+                String adType = network.getVendorType().getCode().toLowerCase();
                 adTypeList.add(adType);
             }
             for (AdItem item : list) {
@@ -102,7 +102,7 @@ public class AdConfigUtils {
         for (AdNetwork n : networks) {
             // Each network must be an SdkConfig, otherwise this cast throws ClassCastException.
             SdkConfig network = (SdkConfig) n;
-            String adType = network.getPlatform().getCode();
+            String adType = network.getVendorType().getCode();
             AdIdList splashIds = collectIdsForType(adType, network, AdPlacement.SPLASH, appId, channel);
             AdIdList bannerIds = collectIdsForType(adType, network, AdPlacement.BANNER, appId, channel);
             AdIdList rewardVideoIds = collectIdsForType(adType, network, AdPlacement.REWARD_VIDEO, appId, channel);

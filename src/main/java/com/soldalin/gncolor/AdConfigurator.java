@@ -4,11 +4,10 @@ import android.app.Application;
 
 import com.soldalin.gncolor.app.App;
 
-import ad.sdk.core.config.AdInitConfig;
 import adsdk.config.AdNetwork;
 import adsdk.config.AdOptions;
 import adsdk.config.SdkConfig;
-import ad.sdk.core.model.AdConfig2;
+import app.ad.model.AdConfig2;
 import app.ad.model.AdItem;
 import app.ad.type.AdOrderStrategy;
 import app.ad.type.AdPlacement;
@@ -95,7 +94,7 @@ public class AdConfigurator {
     /**
      * 初始化广告SDK
      */
-    public void initAds(Application application, AdInitConfig.Builder adBuilder) {
+    public void initAds(Application application, adsdk.config.AdConfig2.Builder adBuilder) {
         // 1. 创建 AdConfig2
         AdConfig2 rule = AdConfigurator.createAdConfig();
         // 2. 创建 ADMob 配置

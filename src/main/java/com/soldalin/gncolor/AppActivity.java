@@ -10,6 +10,7 @@ import android.util.Log;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadTask;
 import com.facebook.appevents.g_2;
+import com.google.gson.Gson;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.l;
 import com.google.firebase.remoteconfig.m;
@@ -20,7 +21,6 @@ import com.soldalin.gncolor.model.FirebaseRemoteData;
 
 import d.c.b.d.f.e_2;
 import d.c.b.d.f.i_2;
-import d.c.d.f_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +255,7 @@ public class AppActivity extends BaseVersionActivity {
                             if (AppNative.deviceInfoRequested) {
                                 AppNative.setFirebaseRemoteData(remoteData);
                             }
-                            PrefsHelper.getInstance().putString("firebase_remote_data", new f_2().t(remoteData));
+                            PrefsHelper.getInstance().putString("firebase_remote_data", new Gson().toJson(remoteData));
                         }
                     }
                 } catch (Exception e) {

@@ -61,6 +61,7 @@ import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppNative {
     public static boolean deviceInfoRequested;
@@ -286,7 +287,7 @@ public class AppNative {
     public static void setAdConfig(String data){
         try {
             // Malformed data is only printed, and AdManager init is skipped.
-            com.soldalin.gncolor.model.AdConfig adConfig = new Gson().fromJson(data, com.soldalin.gncolor.model.AdConfig.class);
+            app.ad.model.AdConfig2 adConfig = new Gson().fromJson(data, app.ad.model.AdConfig2.class);
             AdManager.getInstance().init(Cocos2dxActivity.getContext(), adConfig);
         }catch (Exception e){
             e.printStackTrace();
@@ -407,6 +408,7 @@ public class AppNative {
                     shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
                         @Override
                         public void onSuccess(Sharer.Result result) {
+                            EventBus.getDefault().post(new ShareSuccessEvent(true, true));
                         }
 
                         @Override
@@ -417,6 +419,7 @@ public class AppNative {
                         public void onError(FacebookException error) {
                         }
                     });
+                    lastShareAttemptTime = now;
                     shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                 }
             } catch (Exception e) {

@@ -112,7 +112,7 @@ public class DialogAdHelper {
         } else {
             // With exactly one button, the right slot is always the visible one and the left slot
             // is hidden.
-            if (info.leftButton != null && info.rightButton != null) {
+            if (!info.isOneButtonStyle()) {
                 leftButtonParent.setVisibility(View.VISIBLE);
                 rightButtonParent.setVisibility(View.VISIBLE);
             } else {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.google.gson.annotations.SerializedName;
 import com.norrovex.color.R;
 
-import e.a.a.a.x0.i_2;
+import android.text.TextUtils;
 
 public class DialogButton {
 
@@ -36,8 +36,8 @@ public class DialogButton {
      * @return 按钮文本
      */
     public String getButtonText() {
-        // If i_2.c(text) is false, the trimmed text is returned. Otherwise "" is returned.
-        return !i_2.c(text) ? text.trim() : "";
+        // If TextUtils.isEmpty(text) is false, the trimmed text is returned. Otherwise "" is returned.
+        return !TextUtils.isEmpty(text) ? text.trim() : "";
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.a.a.a.x0.i_2;
+import android.text.TextUtils;
 
 public class LogParams {
     @SerializedName("gameid")
@@ -45,7 +45,7 @@ public class LogParams {
 
     /**
      * Keys are written even when their values are null. The exception is "p", which is added only
-     * when i_2.c(p) is false.
+     * when TextUtils.isEmpty(p) is false.
      */
     public Bundle getBundle() {
         Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class LogParams {
         bundle.putString("useragent", useragent);
 
         bundle.putString("wxscene", wxscene);
-        if (!i_2.c(p)) {
+        if (!TextUtils.isEmpty(p)) {
             bundle.putString("p", p);
         }
         bundle.putString("ev", ev);

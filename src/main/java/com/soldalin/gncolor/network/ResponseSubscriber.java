@@ -1,44 +1,44 @@
 package com.soldalin.gncolor.network;
 
-import g.a.i0.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.soldalin.gncolor.network.exception.ApiException;
 
-public abstract class ResponseSubscriber<T> extends a_2<T> {
+public abstract class ResponseSubscriber<T> extends DisposableObserver<T> {
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
-     * Every error reaches onFailure as an ApiException: null becomes -90000 with an empty message,
+     * Every error reaches b as an ApiException: null becomes -90000 with an empty message,
      * other throwables -90001 with their own message.
      */
     @Override
     public void onError(Throwable e) {
         if (e == null) {
-            onFailure(new ApiException(-90000, ""));
+            b(new ApiException(-90000, ""));
         } else if (e instanceof ApiException) {
-            onFailure((ApiException) e);
+            b((ApiException) e);
         } else {
-            onFailure(new ApiException(-90001, e.getMessage()));
+            b(new ApiException(-90001, e.getMessage()));
         }
     }
 
     @Override
     public void onNext(T t) {
-        onSuccess(t);
+        c(t);
     }
 
     /**
-     * Completion is ignored; subclasses receive only onSuccess and onFailure.
+     * Completion is ignored; subclasses receive only c (success) and b (failure).
      */
     @Override
     public void onComplete() {
     }
 
-    public abstract void onSuccess(T data);
+    public abstract void c(T data);
 
-    public abstract void onFailure(ApiException error);
+    public abstract void b(ApiException error);
 }

@@ -22,11 +22,10 @@ import com.soldalin.gncolor.permission.PermissionCallback;
 import com.soldalin.gncolor.permission.PermissionUtils;
 import com.soldalin.gncolor.user.SdkEventCache;
 
-import app.ad.sdk.AdSdk;
 import ad.callback.BannerCallback;
 import ad.callback.InsertCallback;
 import ad.callback.VideoCallback;
-import app.ad.sdk.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.model.AdRequest2;
 import app.ad.model.LogEntry;
 import app.ad.model.LogKey;
@@ -57,7 +56,7 @@ public class ADActivity extends Cocos2dxActivity {
     public static void logAdEvent(LogEntry entry, String adType, String slotId) {
 
         // An empty SDK tag falls back to "app-default", so the adg field is never blank.
-        String tag = TextUtils.isEmpty(AdSdk.getInstance().getAdTag()) ? "app-default" : AdSdk.getInstance().getAdTag();
+        String tag = TextUtils.isEmpty(adsdk.core.AdManager.getInstance().getAdTag()) ? "app-default" : adsdk.core.AdManager.getInstance().getAdTag();
 
         StringBuilder orderBuilder = new StringBuilder();
         orderBuilder.append("adg-" + tag);
@@ -88,7 +87,7 @@ public class ADActivity extends Cocos2dxActivity {
         Log.d("STARRY-AD-LOG", "e:" + aeValue + " ev:" + orderBuilder.toString());
     }
 
-    protected void initViews(RelativeLayout rootView, Bundle savedInstanceState) {
+    protected void initAdLayout(RelativeLayout rootView, Bundle savedInstanceState) {
         bannerContainer = rootView.findViewById(R.id.rlBanner);
         dialogAdContainer = rootView.findViewById(R.id.rlDialogAd);
     }

@@ -8,31 +8,31 @@ import com.soldalin.gncolor.network.rx.RxTransformers;
 import com.soldalin.gncolor.util.AppUtils;
 import com.soldalin.gncolor.util.DeviceUuidFactory;
 
-import app.ad.model.e_2;
+import app.ad.model.AdConfig2;
 
-import reactive.f_2;
+import io.reactivex.Observable;
 
 public class ApiRequests {
     /**
      * Sends updateNickname with the given nickname.
      */
-    public static f_2<Response<Object>> requestUserDetail(String nickname) {
+    public static Observable<Response<Object>> requestUserDetail(String nickname) {
         return ApiClient.getService()
                 .updateNickname(nickname)
-                .d(RxTransformers.defaultTransformer());
+                .compose(RxTransformers.defaultTransformer());
     }
 
 
     /**
      * Sends updatePassword; newpwd goes in the password field.
      */
-    public static f_2<Response<Object>> requestAccountInfo(String newpwd) {
+    public static Observable<Response<Object>> requestAccountInfo(String newpwd) {
         return ApiClient.getService()
                 .updatePassword(newpwd)
-                .d(RxTransformers.defaultTransformer());
+                .compose(RxTransformers.defaultTransformer());
     }
 
-    public static f_2<Response<e_2>> fetchAdConfig() {
+    public static Observable<Response<AdConfig2>> fetchAdConfig() {
         // Uses its own client against a separate base URL with enabled cleared in its options.
         // Platform is fixed; the version code is sent as a string.
         ClientOptions options = new ClientOptions();
@@ -41,45 +41,45 @@ public class ApiRequests {
                 .getAdConfig("hwandroid",
                         AppUtils.getVersionCode() + "",
                         App.channel)
-                .d(RxTransformers.defaultTransformer());
+                .compose(RxTransformers.defaultTransformer());
     }
 
-    private static f_2<Response<Object>> loginRequest(String account, String password, String code,int login_type,boolean isVisitor){
+    private static Observable<Response<Object>> loginRequest(String account, String password, String code,int login_type,boolean isVisitor){
         // Visitors call login without an imei; others also send the device UUID as imei.
         if(isVisitor){
             return ApiClient.getService()
                     .login(account,password,code,login_type)
-                    .d(RxTransformers.defaultTransformer());
+                    .compose(RxTransformers.defaultTransformer());
         }
         else{
             return ApiClient.getService()
                     .loginWithImei(account,password,code,login_type, DeviceUuidFactory.getInstance().getUuidString())
-                    .d(RxTransformers.defaultTransformer());
+                    .compose(RxTransformers.defaultTransformer());
         }
     }
 
-    public static f_2<Response<Object>> loginWithAccount(String account, String password,boolean isVisitor) {
+    public static Observable<Response<Object>> loginWithAccount(String account, String password,boolean isVisitor) {
         // Account login sends no code and login_type 2.
         return loginRequest(account,password,null,2,isVisitor);
     }
 
-    public static f_2<Response<Object>> registerWithImei(String imei,boolean isVisitor) {
+    public static Observable<Response<Object>> registerWithImei(String imei,boolean isVisitor) {
         // The imei value travels in the code field with login_type 3, and account and password
         // null.
         return loginRequest(null,null,imei,3,isVisitor);
     }
 
-    public static f_2<Response<Object>> registerDevice(boolean isVisitor) {
+    public static Observable<Response<Object>> registerDevice(boolean isVisitor) {
         // Visitors hit accountRegister with only test=0; others send the device UUID as imei.
         if(isVisitor){
             return ApiClient.getService()
                     .registerTest(0)
-                    .d(RxTransformers.defaultTransformer());
+                    .compose(RxTransformers.defaultTransformer());
         }
         else{
             return ApiClient.getService()
                     .accountRegister(DeviceUuidFactory.getInstance().getUuidString())
-                    .d(RxTransformers.defaultTransformer());
+                    .compose(RxTransformers.defaultTransformer());
         }
     }
     

@@ -4,7 +4,7 @@ import com.soldalin.gncolor.AppNative;
 import com.soldalin.gncolor.model.CocosData;
 import com.soldalin.gncolor.model.event.ShareSuccessEvent;
 
-import d.c.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,19 +58,19 @@ public class SdkEventCache {
     }
 
     public void saveRefreshUserInfo(CocosData data){
-        cache.put(TYPE_REFRESH_USER_INFO, new f_2().t(data));
+        cache.put(TYPE_REFRESH_USER_INFO, new Gson().toJson(data));
     }
 
     public void saveChangeUserInfo(CocosData data){
-        cache.put(TYPE_CHANGE_USER_INFO, new f_2().t(data));
+        cache.put(TYPE_CHANGE_USER_INFO, new Gson().toJson(data));
     }
 
     public void saveLoginUserInfo(CocosData data){
-        cache.put(TYPE_LOGIN_USER_INFO, new f_2().t(data));
+        cache.put(TYPE_LOGIN_USER_INFO, new Gson().toJson(data));
     }
 
     public void saveShareSuccess(ShareSuccessEvent event) {
-        cache.put(TYPE_SHARE_SUCCESS, new f_2().t(event));
+        cache.put(TYPE_SHARE_SUCCESS, new Gson().toJson(event));
     }
 
     public void notifyVideoCallback(boolean isLoadSuccess, boolean isAdEcpmRequestSuccess, String msgId) {

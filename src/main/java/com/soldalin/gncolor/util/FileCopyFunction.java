@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Copies sourcePath to targetPath as a side step and hands its input back unchanged.
  */
-public final class FileCopyFunction implements g.a.b0.n {
+public final class FileCopyFunction implements io.reactivex.functions.Function<Object, Object> {
     public final String sourcePath;
     public final String targetPath;
 

@@ -62,11 +62,11 @@ public class FileUtils {
      * swallows its own errors, true means the step ran, not that bytes were written.
      */
     public static void copyFileAsync(String srcPath, String toPath, FileCopyCallback callback) {
-        g.a.f_2.k(new Object())
-                .l(new FileCopyFunction(srcPath, toPath))
-                .x(g.a.g0.a_2.b())
-                .m(g.a.y.c.a_2.a())
-                .t(o -> callback.onResult(true), error -> error.printStackTrace());
+        io.reactivex.Observable.just(new Object())
+                .map(new FileCopyFunction(srcPath, toPath))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> callback.onResult(true), error -> error.printStackTrace());
     }
 
     public static String getDownloadApkPath() {

@@ -19,12 +19,12 @@ public class NetworkUtils {
         return false;
     }
 
-    public static g.a.f_2<Boolean> checkNetworkRx() {
+    public static io.reactivex.Observable<Boolean> checkNetworkRx() {
         // The check runs when this method is called, not when the result is consumed. A false
         // result becomes NetworkUnavailableException.
-        return g.a.f_2.k(NetworkUtils.isNetworkAvailable())
-                .h(isConnected -> isConnected ?
-                        g.a.f_2.k(true) : g.a.f_2.f(new NetworkUnavailableException())
+        return io.reactivex.Observable.just(NetworkUtils.isNetworkAvailable())
+                .flatMap(isConnected -> isConnected ?
+                        io.reactivex.Observable.just(true) : io.reactivex.Observable.error(new NetworkUnavailableException())
                 );
     }
 

@@ -24,7 +24,7 @@ public class OssUploader {
      * Uploads file under prefix/name using the temporary credentials in token. Example: prefix img
      * and name a.jpg give key img/a.jpg and URL domain/img/a.jpg.
      */
-    public static void uploadFile(QinNiuToken token,StringBuilder stringBuilder,File file, OssUploadCallback callback) {
+    public static void uploadFile(QinNiuToken token,String stringBuilder,File file, OssUploadCallback callback) {
         OSSToken aliyunToken = token.aliyunToken;
         OSSStsTokenCredentialProvider ossCredentialProvider = new OSSStsTokenCredentialProvider(aliyunToken.accessKeyId,
                 aliyunToken.accessKeySecret, aliyunToken.securityToken);

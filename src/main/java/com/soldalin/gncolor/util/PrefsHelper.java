@@ -45,8 +45,8 @@ public class PrefsHelper {
             return null;
         }
         try {
-            d.c.d.f_2 gson = new d.c.d.f_2();
-            return gson.k(json, classOfT);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.fromJson(json, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
             putString(key, null);
@@ -58,7 +58,7 @@ public class PrefsHelper {
      * A null object stores null, which SharedPreferences treats as removing the key.
      */
     public <T> void putObject(String key, T object) {
-        putString(key, object == null ? null : new d.c.d.f_2().t(object));
+        putString(key, object == null ? null : new com.google.gson.Gson().toJson(object));
     }
 
     public String getString(String name) {

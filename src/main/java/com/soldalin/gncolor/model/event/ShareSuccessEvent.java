@@ -1,12 +1,12 @@
 package com.soldalin.gncolor.model.event;
 
-import d.c.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShareSuccessEvent {
 
-    @c_2("isSuccess")
+    @SerializedName("isSuccess")
     public boolean isSuccess;
-    @c_2("showToast")
+    @SerializedName("showToast")
     public boolean showToast;
 
     /**

@@ -13,7 +13,7 @@ import com.soldalin.gncolor.model.CocosData;
 import com.soldalin.gncolor.model.Response;
 import com.soldalin.gncolor.model.UserInfo;
 import com.soldalin.gncolor.network.ResponseSubscriber;
-import com.soldalin.gncolor.net.exception.ApiException;
+import com.soldalin.gncolor.network.exception.ApiException;
 import com.soldalin.gncolor.ui.base.BaseActivity;
 import com.soldalin.gncolor.ui.titlebar.DefaultTitleBar;
 import com.soldalin.gncolor.ui.titlebar.TitleBarBuilder;
@@ -23,7 +23,7 @@ import com.soldalin.gncolor.user.UserInfoHolder;
 import com.soldalin.gncolor.util.ToastUtils;
 import com.soldalin.gncolor.util.ValidationUtils;
 
-import d.c.d.f_2;
+import com.google.gson.Gson;
 
 /**
  * 修改昵称
@@ -78,8 +78,8 @@ public class ChangeNicknameActivity extends BaseActivity {
 
         showLoading();
         ApiRequests.requestUserDetail(nickname)
-            .d(bindToLifecycle())
-            .v(new ResponseSubscriber<Response<Object>>() {
+            .compose(bindToLifecycle())
+            .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
                 public void c(Response<Object> response) {
                     dismissProgressDialog();
@@ -91,7 +91,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                         UserInfoHolder.getInstance().setUserInfo(userInfo);
                     }
                     // refresh user info
-                    SdkEventCache.getInstance().saveRefreshUserInfo(new CocosData(new f_2().t(userInfo)));
+                    SdkEventCache.getInstance().saveRefreshUserInfo(new CocosData(new Gson().toJson(userInfo)));
                     // RESULT_OK makes AccountManagerActivity reload the nickname label from the
                     // cache.
                     setResult(Activity.RESULT_OK);

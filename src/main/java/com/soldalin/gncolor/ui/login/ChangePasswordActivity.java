@@ -14,7 +14,7 @@ import com.norrovex.color.R;
 import com.soldalin.gncolor.model.Response;
 import com.soldalin.gncolor.model.UserInfo;
 import com.soldalin.gncolor.network.ResponseSubscriber;
-import com.soldalin.gncolor.net.exception.ApiException;
+import com.soldalin.gncolor.network.exception.ApiException;
 import com.soldalin.gncolor.ui.base.BaseActivity;
 import com.soldalin.gncolor.ui.titlebar.DefaultTitleBar;
 import com.soldalin.gncolor.ui.titlebar.TitleBarBuilder;
@@ -111,8 +111,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
         showLoading();
         ApiRequests.requestAccountInfo(password)
-            .d(bindToLifecycle())
-            .v(new ResponseSubscriber<Response<Object>>() {
+            .compose(bindToLifecycle())
+            .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
                 public void c(Response<Object> response) {
                     dismissProgressDialog();

@@ -13,7 +13,7 @@ import com.norrovex.color.R;
 import com.soldalin.gncolor.model.CocosData;
 import com.soldalin.gncolor.model.Response;
 import com.soldalin.gncolor.network.ResponseSubscriber;
-import com.soldalin.gncolor.net.exception.ApiException;
+import com.soldalin.gncolor.network.exception.ApiException;
 import com.soldalin.gncolor.ui.base.BaseActivity;
 import com.soldalin.gncolor.ui.base.LayoutStyle;
 import com.soldalin.gncolor.user.ApiRequests;
@@ -22,7 +22,7 @@ import com.soldalin.gncolor.util.BundleBuilder;
 import com.soldalin.gncolor.util.ToastUtils;
 import com.soldalin.gncolor.util.ValidationUtils;
 
-import d.c.d.f_2;
+import com.google.gson.Gson;
 
 /**
  * 账号登录or切换账号
@@ -110,14 +110,14 @@ public class LoginAccountActivity extends BaseActivity {
     private void login(String account, String password) {
         showLoading();
         ApiRequests.loginWithAccount(account, password, changeAccount)
-            .d(bindToLifecycle())
-            .v(new ResponseSubscriber<Response<Object>>() {
+            .compose(bindToLifecycle())
+            .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
                 public void c(Response<Object> response) {
                     dismissProgressDialog();
                     // RESULT_OK lets LoginActivity close itself as well when this page returns.
                     setResult(RESULT_OK);
-                    CocosData cocosData = new CocosData(new f_2().t(response));
+                    CocosData cocosData = new CocosData(new Gson().toJson(response));
                     // A switch-account login is stored in the change slot and a first login in the
                     // login slot. Only one of them is written per success.
                     if (changeAccount) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.internal.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.norrovex.color.R;
 import com.soldalin.gncolor.AppNative;
 import com.soldalin.gncolor.model.CocosData;
@@ -17,7 +17,7 @@ import com.soldalin.gncolor.model.Response;
 import com.soldalin.gncolor.model.WebData;
 import com.soldalin.gncolor.model.event.LoginEvent;
 import com.soldalin.gncolor.network.ResponseSubscriber;
-import com.soldalin.gncolor.net.exception.ApiException;
+import com.soldalin.gncolor.network.exception.ApiException;
 import com.soldalin.gncolor.ui.base.BaseActivity;
 import com.soldalin.gncolor.ui.base.LayoutStyle;
 import com.soldalin.gncolor.ui.dialog.DialogBuilder;
@@ -29,7 +29,7 @@ import com.soldalin.gncolor.util.ActivityNavigator;
 import com.soldalin.gncolor.util.BundleBuilder;
 import com.soldalin.gncolor.util.ToastUtils;
 
-import d.c.d.f_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity {
     private void requestRegister() {
         showLoading();
         ApiRequests.registerDevice(changeAccount)
-            .d(bindToLifecycle())
-            .v(new ResponseSubscriber<Response<Object>>() {
+            .compose(bindToLifecycle())
+            .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
                 public void c(Response<Object> response) {
                     dismissProgressDialog();
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                     // response.data, is only printed. The loading dialog is already dismissed, so
                     // the page stays usable.
                     try {
-                        CocosData cocosData = new CocosData(new f_2().t(response));
+                        CocosData cocosData = new CocosData(new Gson().toJson(response));
                         if (changeAccount) {
                             SdkEventCache.getInstance().saveChangeUserInfo(cocosData);
                         } else {
@@ -145,8 +145,8 @@ public class LoginActivity extends BaseActivity {
 
                         // The generated credentials are passed on only when both are non-empty.
                         // Otherwise the user info is still cached but this page stays open.
-                        String account = (String) ((g_2) response.data).get("account");
-                        String pwd = (String) ((g_2) response.data).get("password");
+                        String account = (String) ((LinkedTreeMap) response.data).get("account");
+                        String pwd = (String) ((LinkedTreeMap) response.data).get("password");
                         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
                             ActivityNavigator.startActivityWithBundle(LoginActivity.this, RegisterActivity.class,
                                 RegisterActivity.createArguments(account, pwd, changeAccount));
@@ -229,14 +229,14 @@ public class LoginActivity extends BaseActivity {
             // The event's token is sent together with changeAccount, with the same change/login
             // cache split as the other login paths.
             ApiRequests.registerWithImei(event.mParams.getToken(), changeAccount)
-                .d(bindToLifecycle())
-                .v(new ResponseSubscriber<Response<Object>>() {
+                .compose(bindToLifecycle())
+                .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                     @Override
                     public void c(Response<Object> response) {
                         dismissProgressDialog();
 
                         // save user info
-                        CocosData cocosData = new CocosData(new f_2().t(response));
+                        CocosData cocosData = new CocosData(new Gson().toJson(response));
                         if (changeAccount) {
                             SdkEventCache.getInstance().saveChangeUserInfo(cocosData);
                         } else {

@@ -1,0 +1,330 @@
+package com.soldalin.gncolor.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldalin.gncolor.AppActivity;
+import com.soldalin.gncolor.AppNative;
+import com.soldalin.gncolor.server.ApiServer;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Hosts the app the way the launcher does, with Robolectric as the device: the Application from the
+ * manifest, AppActivity from a launcher intent, the API server stand-in on the port of {@code api.url}.
+ * The game's side calls {@link AppNative}; a person's side taps and types on the top screen. After each
+ * step the main looper and the background work settle, and what the app did is printed: each script
+ * it evaluated, each screen that opened or closed, toast and dialog texts.
+ */
+public final class GameHost {
+
+    /** One screen on the stack, with the request code it was started for (-1: plain start). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final PrintStream out;
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final List<String> scripts = new ArrayList<>();
+    private final List<String> toasts = new ArrayList<>();
+    private final List<String> dialogs = new ArrayList<>();
+    private final List<Dialog> seenDialogs = new ArrayList<>();
+    private int logsSeen;
+    private int toastsSeen;
+    private ApiServer server;
+
+    public GameHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the API server stand-in and brings up AppActivity as the launcher does. */
+    public GameHost start() throws Exception {
+        URI api = URI.create(System.getProperty("api.url", "http://127.0.0.1:8765/"));
+        System.setProperty("api.url", api.toString());
+        server = new ApiServer();
+        server.start(api.getPort());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), AppActivity.class);
+        open(Robolectric.buildActivity(AppActivity.class, launch), -1, launch);
+        settle();
+        return this;
+    }
+
+    public void stop() {
+        while (!screens.isEmpty()) {
+            screens.pop().controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The game's side: {@code AppNative.method(args)}, the arguments split as the method takes them. */
+    public Object call(String method, String args) throws Exception {
+        out.println("> " + method + (args.isEmpty() ? "" : " " + args));
+        for (Method m : AppNative.class.getMethods()) {
+            if (!m.getName().equals(method)) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            String[] parts = types.length > 1 ? args.split(" \\| ", types.length) : new String[]{args};
+            if (types.length > 1 && parts.length != types.length) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = types[i] == boolean.class ? Boolean.parseBoolean(parts[i].trim()) : parts[i];
+            }
+            Object result = m.invoke(null, values);
+            settle();
+            return result;
+        }
+        throw new IllegalArgumentException("no AppNative." + method + " for: " + args);
+    }
+
+    /** A person taps the view with this id name: on the showing dialog first, else on the top screen. */
+    public void tap(String idName) {
+        out.println("> tap " + idName);
+        View view = find(idName);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        settle();
+    }
+
+    /** A person types text into the view with this id name. */
+    public void type(String idName, String text) {
+        out.println("> type " + idName + " " + text);
+        ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** A person presses back on the showing dialog, else on the top screen. */
+    public void back() {
+        out.println("> back");
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Runs one line of a play script; returns false for a line that is blank or a comment. */
+    public boolean play(String line) throws Exception {
+        String trimmed = line.trim();
+        if (trimmed.isEmpty() || trimmed.startsWith("#")) {
+            return false;
+        }
+        String[] words = trimmed.split("\\s+", 3);
+        switch (words[0]) {
+            case "tap":
+                tap(words[1]);
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            default:
+                String[] call = trimmed.split("\\s+", 2);
+                call(call[0], call.length > 1 ? call[1] : "");
+        }
+        return true;
+    }
+
+    public Activity top() {
+        return screens.peek().controller.get();
+    }
+
+    public ActivityController<? extends Activity> topController() {
+        return screens.peek().controller;
+    }
+
+    /** Every script the app has evaluated so far, in order. */
+    public List<String> scripts() {
+        return scripts;
+    }
+
+    public List<String> toasts() {
+        return toasts;
+    }
+
+    /** The texts of each dialog that showed, one entry a dialog. */
+    public List<String> dialogs() {
+        return dialogs;
+    }
+
+    public Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        Dialog dialog = showingDialog();
+        View view = dialog != null && id != 0 ? dialog.findViewById(id) : null;
+        if (view == null && id != 0) {
+            view = top().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** Lets the main looper and background work run until nothing new happens for a while. */
+    public void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 15_000;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            boolean changed = followScreens() | report();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet = 0;
+            } else {
+                quiet++;
+                sleep();
+            }
+        }
+    }
+
+    private boolean followScreens() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() == null) {
+                out.println("  [intent] " + next.intent);
+                changed = true;
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+                if (!screens.isEmpty()) {
+                    screens.peek().controller.pause().stop();
+                }
+                open(Robolectric.buildActivity(type, next.intent), next.requestCode, next.intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            changed = true;
+        }
+        while (screens.size() > 1 && top().isFinishing()) {
+            Screen closed = screens.pop();
+            ShadowActivity shadow = shadowOf(closed.controller.get());
+            out.println("  [screen closed] " + closed.controller.get().getClass().getSimpleName()
+                    + " result " + shadow.getResultCode());
+            closed.controller.pause().stop().destroy();
+            if (closed.requestCode >= 0) {
+                shadowOf(top()).receiveResult(closed.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            screens.peek().controller.restart().resume().windowFocusChanged(true);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void open(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+        screens.push(new Screen(controller, requestCode, intent));
+        controller.setup();
+        controller.windowFocusChanged(true);
+        out.println("  [screen] " + controller.get().getClass().getSimpleName());
+    }
+
+    private boolean report() {
+        boolean changed = false;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG);
+        for (; logsSeen < logs.size(); logsSeen++) {
+            scripts.add(logs.get(logsSeen).msg);
+            out.println("  [script] " + logs.get(logsSeen).msg);
+            changed = true;
+        }
+        if (toastsSeen < ShadowToast.shownToastCount()) {
+            toastsSeen = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            toasts.add(text);
+            out.println("  [toast] " + text);
+            changed = true;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!seenDialogs.contains(dialog) && dialog.isShowing()) {
+                seenDialogs.add(dialog);
+                String text = textOf(dialog);
+                dialogs.add(text);
+                out.println("  [dialog] " + text);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static String textOf(Dialog dialog) {
+        StringBuilder text = new StringBuilder();
+        if (dialog instanceof AlertDialog) {
+            collect(((AlertDialog) dialog).getWindow().getDecorView(), text);
+        } else if (dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), text);
+        }
+        return text.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.soldalin.gncolor.network;
+
+/**
+ * Options of one API client.
+ */
+public class ClientOptions {
+    /**
+     * Adds the common parameters (HeaderInterceptor) to each request.
+     */
+    public boolean enabled = true;
+
+    public int timeoutSeconds = 15;
+}

@@ -1,0 +1,70 @@
+/* Stand-in for the Google Mobile Ads SDK: only the members this app calls. */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.ResponseInfo;
+
+/**
+ * An interstitial ad. Showing it runs: shown, impression, dismissed; an ad shows once.
+ */
+public class InterstitialAd {
+    private final String adUnitId;
+    private final ResponseInfo responseInfo = new ResponseInfo(AdMobAdapter.class.getName());
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * A well-formed id loads an ad; any other id fails with a LoadAdError. Both are delivered on
+     * the main looper.
+     */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        final LoadAdError error = AdRequest.check(adUnitId);
+        AdRequest.post(() -> {
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(new InterstitialAd(adUnitId));
+            }
+        });
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        final FullScreenContentCallback callback = fullScreenContentCallback;
+        final AdError error = activity == null ? new AdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "activity is null", "com.google.android.gms.ads")
+                : shown ? new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads") : null;
+        shown = true;
+        AdRequest.post(() -> {
+            if (callback == null) return;
+            if (error != null) {
+                callback.onAdFailedToShowFullScreenContent(error);
+                return;
+            }
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+            callback.onAdDismissedFullScreenContent();
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package com.google.firebase.remoteconfig;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Stand-in for a Firebase Remote Config value: a string, read as text or as a flag.
+ */
+public class m {
+    private static final Set<String> TRUE_VALUES = new HashSet<>(Arrays.asList("1", "true", "t", "yes", "y", "on"));
+    private static final Set<String> FALSE_VALUES = new HashSet<>(Arrays.asList("0", "false", "f", "no", "n", "off", ""));
+
+    private final String value;
+
+    m(String value) {
+        this.value = value == null ? "" : value;
+    }
+
+    /** asString */
+    public String a() {
+        return value;
+    }
+
+    /** asBoolean: a value that is no flag throws. */
+    public boolean b() {
+        String v = value.trim().toLowerCase();
+        if (TRUE_VALUES.contains(v)) {
+            return true;
+        }
+        if (FALSE_VALUES.contains(v)) {
+            return false;
+        }
+        throw new IllegalArgumentException("[Value: " + value + "] cannot be converted to a boolean.");
+    }
+}
