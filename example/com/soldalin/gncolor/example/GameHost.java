@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,6 +76,10 @@ public final class GameHost {
     public GameHost start() throws Exception {
         URI api = URI.create(System.getProperty("api.url", "http://127.0.0.1:8765/"));
         System.setProperty("api.url", api.toString());
+        // a device has an ANDROID_ID; Robolectric's has none until it is given one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1f0c2ab8e3a471");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("865123045678901");
         server = new ApiServer();
         server.start(api.getPort());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

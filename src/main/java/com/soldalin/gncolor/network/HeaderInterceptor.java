@@ -37,9 +37,9 @@ public class HeaderInterceptor implements Interceptor {
     private static String readBody(final RequestBody request) {
         try {
             if (request == null) return "";
-            final j.c_2 buffer = new j.c_2();
+            final okio.Buffer buffer = new okio.Buffer();
             request.writeTo(buffer);
-            return buffer.b0();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }

@@ -67,9 +67,9 @@ public class DeviceUuidFactory {
                             idSource = "3"; // 随机
                             uuid = UUID.randomUUID();
                         } finally {
-                            // Prefixes the source digit: 1 for ANDROID_ID, 2 for the telephony
+                            // The source digit takes the place of the first digit: 1 for ANDROID_ID, 2 for the telephony
                             // device ID, 3 for random.
-                            uuid = UUID.fromString(idSource + uuid.toString());
+                            uuid = UUID.fromString(idSource + uuid.toString().substring(1));
                         }
                         // commit writes synchronously, so the ID is on disk before the constructor
                         // returns.
