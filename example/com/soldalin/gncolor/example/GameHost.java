@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.soldalin.gncolor.AppActivity;
 import com.soldalin.gncolor.AppNative;
 import com.soldalin.gncolor.server.ApiServer;
@@ -33,8 +37,13 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Hosts the app the way the launcher does, with Robolectric as the device: the Application from the
@@ -58,6 +67,9 @@ public final class GameHost {
         }
     }
 
+    private static final Pattern USER_CALLBACK =
+            Pattern.compile("window\\.AppNative\\.(?:loginNativeCallback\\(true,|changeUserNativeCallback\\()(\".*\")\\);");
+
     private final PrintStream out;
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<String> scripts = new ArrayList<>();
@@ -66,7 +78,12 @@ public final class GameHost {
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private int logsSeen;
     private int toastsSeen;
+    /** Log tags of the outside-service stand-ins (analytics, app events, attribution, share) and how many lines were printed. */
+    private final Map<String, Integer> serviceLogsSeen = new HashMap<>(Map.of(
+            "FirebaseAnalytics", 0, "AppEventsLogger", 0, "AppsFlyer", 0, "FacebookShare", 0));
+    private boolean lastScreenFinishing;
     private ApiServer server;
+    private Intent permissionRequest;
 
     public GameHost(PrintStream out) {
         this.out = out;
@@ -125,6 +142,10 @@ public final class GameHost {
     public void tap(String idName) {
         out.println("> tap " + idName);
         View view = find(idName);
+        // as a touch does, a tap on a view that takes no clicks lands on the nearest one holding it that does
+        while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isClickable()) {
+            view = (View) view.getParent();
+        }
         if (!view.performClick()) {
             view.callOnClick();
         }
@@ -150,6 +171,53 @@ public final class GameHost {
         settle();
     }
 
+    /**
+     * Time passes: the main looper's clock moves on by ms, and so does the wall clock (app code reads
+     * System.currentTimeMillis, which Robolectric leaves real), then the app settles.
+     */
+    public void waitFor(long ms) throws InterruptedException {
+        out.println("> wait " + ms);
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /** A person looks at the top screen: prints the texts it shows; returns them. */
+    public String look() {
+        StringBuilder text = new StringBuilder();
+        collect(top().getWindow().getDecorView(), text);
+        out.println("> look\n  [shows] " + top().getClass().getSimpleName() + ": " + text.toString().trim());
+        return text.toString();
+    }
+
+    /** A person answers the system's permission dialog: allow grants what was asked, deny refuses it. */
+    public void answerPermissions(boolean allow) {
+        out.println("> " + (allow ? "allow" : "deny"));
+        if (permissionRequest == null) {
+            throw new IllegalStateException("no permission dialog showing");
+        }
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        // the screen that asked: the first from the top holding a fragment (requests go through one), else the top
+        Activity asker = top();
+        for (Screen screen : screens) {
+            if (!screen.controller.get().getFragmentManager().getFragments().isEmpty()) {
+                asker = screen.controller.get();
+                break;
+            }
+        }
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, answer);
+        settle();
+    }
+
     /** Runs one line of a play script; returns false for a line that is blank or a comment. */
     public boolean play(String line) throws Exception {
         String trimmed = line.trim();
@@ -167,11 +235,36 @@ public final class GameHost {
             case "back":
                 back();
                 break;
+            case "look":
+                look();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(words[1]));
+                break;
+            case "allow":
+            case "deny":
+                answerPermissions(words[0].equals("allow"));
+                break;
             default:
                 String[] call = trimmed.split("\\s+", 2);
-                call(call[0], call.length > 1 ? call[1] : "");
+                call(call[0], call.length > 1 ? call[1].replace("$user", lastUser()) : "");
         }
         return true;
+    }
+
+    /**
+     * The user data of the latest login or change-user callback the game got (as the game hands it back
+     * through refreshUserInfo); a play line writes it as {@code $user}.
+     */
+    public String lastUser() {
+        for (int i = scripts.size() - 1; i >= 0; i--) {
+            Matcher m = USER_CALLBACK.matcher(scripts.get(i));
+            if (m.matches()) {
+                String response = new Gson().fromJson(m.group(1), String.class);
+                return JsonParser.parseString(response).getAsJsonObject().get("data").toString();
+            }
+        }
+        return "";
     }
 
     public Activity top() {
@@ -222,7 +315,7 @@ public final class GameHost {
         while (quiet < 8 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean changed = followScreens() | report();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -231,10 +324,30 @@ public final class GameHost {
         }
     }
 
+    /** True while a background thread of the app's (Rx, OkHttp, pools, downloads, uploads) is at work. */
+    private static boolean backgroundBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread != Thread.currentThread() && thread.getState() == Thread.State.RUNNABLE
+                    && (name.startsWith("Rx") || name.startsWith("OkHttp") || name.startsWith("pool-")
+                    || name.startsWith("aria") || name.startsWith("oss"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean followScreens() {
         boolean changed = false;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                permissionRequest = next.intent;
+                out.println("  [permission dialog] " + String.join(", ",
+                        next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+                changed = true;
+                continue;
+            }
             if (next.intent.getComponent() == null) {
                 out.println("  [intent] " + next.intent);
                 changed = true;
@@ -264,6 +377,11 @@ public final class GameHost {
             screens.peek().controller.restart().resume().windowFocusChanged(true);
             changed = true;
         }
+        if (screens.size() == 1 && top().isFinishing() && !lastScreenFinishing) {
+            lastScreenFinishing = true;
+            out.println("  [screen closing] " + top().getClass().getSimpleName());
+            changed = true;
+        }
         return changed;
     }
 
@@ -281,6 +399,14 @@ public final class GameHost {
             scripts.add(logs.get(logsSeen).msg);
             out.println("  [script] " + logs.get(logsSeen).msg);
             changed = true;
+        }
+        for (Map.Entry<String, Integer> service : serviceLogsSeen.entrySet()) {
+            List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(service.getKey());
+            for (int i = service.getValue(); i < items.size(); i++) {
+                out.println("  [" + service.getKey() + "] " + items.get(i).msg);
+                changed = true;
+            }
+            service.setValue(items.size());
         }
         if (toastsSeen < ShadowToast.shownToastCount()) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -312,6 +438,10 @@ public final class GameHost {
     }
 
     private static void collect(View view, StringBuilder text) {
+        if (view instanceof WebView) {
+            text.append("[web page ").append(((WebView) view).getUrl())
+                    .append(view.getVisibility() == View.VISIBLE ? "" : ", loading").append("] | ");
+        }
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -58,15 +58,15 @@ public class FileUtils {
     }
 
     /**
-     * The callback is only ever called with true. Errors are only printed. Because copyFile
-     * swallows its own errors, true means the step ran, not that bytes were written.
+     * The callback hears whether the target file exists after the copy step (a missing source
+     * leaves none). Errors are only printed.
      */
     public static void copyFileAsync(String srcPath, String toPath, FileCopyCallback callback) {
         io.reactivex.Observable.just(new Object())
                 .map(new FileCopyFunction(srcPath, toPath))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(o -> callback.onResult(true), error -> error.printStackTrace());
+                .subscribe(o -> callback.onResult(new File(toPath).exists()), error -> error.printStackTrace());
     }
 
     public static String getDownloadApkPath() {

@@ -1,0 +1,155 @@
+package com.soldalin.gncolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.soldalin.gncolor.app.AdConstants;
+import com.soldalin.gncolor.example.GameHost;
+import com.soldalin.gncolor.user.UserInfoHolder;
+import com.soldalin.gncolor.util.AppUtils;
+import com.soldalin.gncolor.util.PrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/** The game's small bridge calls (JOBS 2-3, 11, 14-17, 21-22), each from AppNative with the app started. */
+@RunWith(RobolectricTestRunner.class)
+public class GameBridgeTest {
+
+    private GameHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new GameHost(System.out).start();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private String last() {
+        return host.scripts().get(host.scripts().size() - 1);
+    }
+
+    /** The arguments of a script call, parsed back as the script engine reads them. */
+    static JsonArray args(String script) {
+        return JsonParser.parseString("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getAsJsonArray();
+    }
+
+    /** Jobs 2 and 11: device info to the script with the launch image hidden; login answers at once. */
+    @Test
+    public void deviceIdAndLogin() throws Exception {
+        host.call("getDeviceId", "");
+        assertEquals(View.GONE, host.find("ivLaunch").getVisibility());
+        String script = host.scripts().get(0);
+        assertTrue(script, script.startsWith("window.AppNative.getDeviceInfoCallback("));
+        assertFalse(args(script).get(0).getAsString().isEmpty());
+        Map<?, ?> userAgent = new Gson().fromJson(args(script).get(1).getAsString(), Map.class);
+        assertEquals("", userAgent.get("deepLink"));
+        assertEquals("1", ((Map<?, ?>) userAgent.get("fbRemoteData")).get("cv"));
+        assertEquals(AppUtils.computeMd5("865123045678901"), userAgent.get("imei"));
+
+        host.call("login", "");
+        assertEquals("window.AppNative.loginCallback();", last());
+    }
+
+    /** Job 3: ad ids, the ad-close flag and accountRegister stored; bad JSON still answers true and stores nothing. */
+    @Test
+    public void adConfigStored() throws Exception {
+        assertEquals(true, host.call("adConfig", "{\"splash_ad\":\"s1\",\"banner_ad\":\"b1\",\"video_ad\":\"v1\",\"ad_close\":true,\"account_register\":true}"));
+        PrefsHelper prefs = PrefsHelper.getInstance();
+        assertEquals("s1", prefs.getString("splash_ad"));
+        assertEquals("b1", prefs.getString("banner_ad"));
+        assertEquals("v1", prefs.getString("video_ad"));
+        // PrefsHelper has no boolean getter: read the flag from the preferences it writes
+        Field file = PrefsHelper.class.getDeclaredField("prefs");
+        file.setAccessible(true);
+        assertTrue(((SharedPreferences) file.get(prefs)).getBoolean(AdConstants.AD_CLOSE_TAG, false));
+        assertTrue(AppNative.accountRegister);
+        assertEquals(true, host.call("adConfig", "{bad"));
+        assertEquals("s1", prefs.getString("splash_ad"));
+    }
+
+    /** Job 17: the user is stored; a VIP user gets no banner. */
+    @Test
+    public void refreshUserInfoVipGetsNoBanner() throws Exception {
+        host.call("refreshUserInfo", "{\"uuid\":\"u-7\",\"nickname\":\"Ann\",\"is_vip\":1,\"gold\":12}");
+        assertEquals("u-7", UserInfoHolder.getInstance().getUserInfo().uuid);
+        assertEquals(12, UserInfoHolder.getInstance().getUserInfo().gold);
+        host.call("showBannerAD", "{\"show\":true}");
+        assertFalse(host.scripts().toString(), host.scripts().toString().contains("bannerAdCallback"));
+        assertTrue(host.find("rlBanner").getVisibility() != View.VISIBLE);
+    }
+
+    /** Jobs 16, 21, 22: loading, IMEI, toasts by key or as given, ali log and attribution results, strings quoted for the script. */
+    @Test
+    public void scriptAnswersAndToasts() throws Exception {
+        host.call("showCocosLoading", "true");
+        assertEquals("window.AppNative.showLoading(true)", last());
+        host.call("setIMEI", "");
+        assertTrue(last(), last().startsWith("window.AppNative.setIMEI("));
+        assertEquals(AppUtils.computeMd5("865123045678901"), args(last()).get(0).getAsString());
+
+        host.call("toast", "ANIM_PLAY_SHARE");
+        host.call("toast", "NETWORK_ERR");
+        host.call("toast", "plain \"words\"");
+        assertEquals(List.of("Shared", "Network error, please try again", "plain \"words\""), host.toasts());
+
+        host.call("printAliLog", "k\"ey | {\"a\":\"b\\\\c\"}");
+        JsonArray ali = args(last());
+        assertTrue(last(), last().startsWith("window.AppNative.setAliLog("));
+        assertEquals("k\"ey", ali.get(0).getAsString());
+        assertEquals("{\"a\":\"b\\\\c\"}", ali.get(1).getAsString());
+        assertFalse(ali.get(2).getAsBoolean());
+
+        host.call("setAppsFlyerListener", "");
+        assertTrue(last(), last().startsWith("window.AppNative.onAppsFlyerCallback({\"onConversionDataSuccess\":\"colorme://main?"));
+        String link = args(last()).get(0).getAsJsonObject().get("onConversionDataSuccess").getAsString();
+        assertTrue(link, link.contains("af_status=Organic"));
+    }
+
+    /** Job 15: analytics and app events; only "complete" also goes to attribution with an achievement; empty data ignored. */
+    @Test
+    public void sendFirebaseLog() throws Exception {
+        host.call("sendFirebaseLog", "{\"e\":\"start\",\"uid\":\"u-1\"}");
+        host.call("sendFirebaseLog", "");
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("start Bundle[{"));
+        assertEquals(1, ShadowLog.getLogsForTag("AppEventsLogger").size());
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").isEmpty());
+
+        host.call("sendFirebaseLog", "{\"e\":\"complete\",\"uid\":\"u-1\",\"p\":\"pic-7\"}");
+        List<ShadowLog.LogItem> attribution = ShadowLog.getLogsForTag("AppsFlyer");
+        assertEquals(1, attribution.size());
+        assertTrue(attribution.get(0).msg, attribution.get(0).msg.startsWith("complete {") && attribution.get(0).msg.contains("p=pic-7"));
+        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").get(2).msg.startsWith("fb_mobile_achievement_unlocked"));
+    }
+
+    /** Job 14: back goes to the script until finishGame; then the system back closes the activity. */
+    @Test
+    public void backKeyAndFinishGame() throws Exception {
+        host.back();
+        assertEquals("window.AppNative.onBackPress()", last());
+        assertFalse(host.top().isFinishing());
+        int scripts = host.scripts().size();
+        host.call("finishGame", "");
+        assertTrue(host.top().isFinishing());
+        assertEquals(scripts, host.scripts().size());
+    }
+}

@@ -1,0 +1,43 @@
+package com.soldalin.gncolor.ui;
+
+import com.google.firebase.remoteconfig.m;
+import com.soldalin.gncolor.AppActivity;
+import com.soldalin.gncolor.example.GameHost;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import adsdk.core.AdManager;
+import app.ad.model.AdIdList;
+
+/** Shared steps of the ad job tests. */
+final class AdHostSupport {
+
+    private AdHostSupport() {
+    }
+
+    /** The game asks for the device id; waits until the served stratified ad config reached the SDK. */
+    static void getDeviceId(GameHost host) throws Exception {
+        host.call("getDeviceId", "");
+        for (int i = 0; i < 40 && !served(); i++) {
+            host.settle();
+        }
+    }
+
+    private static boolean served() {
+        AdIdList rv = AdManager.getInstance().getRewardStrategy();
+        return rv != null && rv.getIds().contains("ADMOB~ca-app-pub-1111222233334444/1000000002~0");
+    }
+
+    /** Sets a fetched remote-config flag, as a changed remote value would. */
+    static void setFlag(String name, boolean on) throws Exception {
+        Field field = AppActivity.class.getDeclaredField("remoteParams");
+        field.setAccessible(true);
+        Constructor<m> value = m.class.getDeclaredConstructor(String.class);
+        value.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, m> params = (Map<String, m>) field.get(null);
+        params.put(name, value.newInstance(String.valueOf(on)));
+    }
+}
