@@ -313,9 +313,17 @@ public final class GameHost {
         int quiet = 0;
         long end = System.currentTimeMillis() + 15_000;
         while (quiet < 8 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the looper's clock moves on only while nothing works in the background, so that a
+            // slow request does not run the app's timeouts out early
+            boolean busy = backgroundBusy();
+            if (busy) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sleep();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
             boolean changed = followScreens() | report();
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
+            if (changed || busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
             } else {
                 quiet++;

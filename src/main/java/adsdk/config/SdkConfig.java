@@ -217,7 +217,7 @@ public class SdkConfig implements AdNetwork {
     }
 
     /**
-     * In test mode, AdManager.getAdSize for DETAIL_BANNER returns {width, height} in this order.
+     * In test mode, AdManager.getAdSize for BANNER returns {width, height} in this order.
      */
     public Builder setSize(int width, int height) {
       this.width = width;
@@ -246,7 +246,7 @@ public class SdkConfig implements AdNetwork {
     }
 
     /**
-     * Order matters: test-mode SPLASH_AD sizes come back as {maxLevel, minLevel}.
+     * Order matters: test-mode DIALOG_BANNER sizes come back as {maxLevel, minLevel}.
      */
     public Builder setLevels(int maxLevel, int minLevel) {
       this.maxLevel = maxLevel;

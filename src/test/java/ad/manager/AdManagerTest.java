@@ -93,8 +93,8 @@ public class AdManagerTest {
         } else {
             AdManager.getInstance().load(request, recorder);
         }
-        // background picks come back through the main looper
-        for (int quiet = 0, size = 0, i = 0; (size == 0 || quiet < 10) && i < 500; i++) {
+        // background picks come back through the main looper; done after ~1 s with no new event
+        for (int quiet = 0, size = 0, i = 0; (size == 0 || quiet < 100) && i < 1500; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             quiet = recorder.events.size() == size ? quiet + 1 : 0;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Starts the SDK once the named activity (appName is its class name) is created.
+ * Starts the SDK each time the named activity (appName is its class name) is created.
  */
 class AdmobActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 

@@ -98,13 +98,17 @@ public class DataHandleTest {
      * return, failed when it comes within 3 s of the attempt, else successful. */
     @Test
     public void shareResultAtNextReturn() throws Exception {
+        long before = System.currentTimeMillis();
         AppNative.share(SHARE);
         AppNative.share(SHARE.replace("Look at this", "again"));
+        assertTrue(AppNative.lastShareAttemptTime >= before);
         host.settle();
         List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("FacebookShare");
         assertEquals(1, shared.size());
         assertEquals("link=https://example.org/p/7 quote=Look at this", shared.get(0).msg);
 
+        // the window is real time: count it from now, so that a slow machine still returns within it
+        AppNative.lastShareAttemptTime = System.currentTimeMillis();
         assertEquals(List.of("window.AppNative.shareSuccessCallBack(false)"), returnToGame());
         assertEquals("分享失败", host.toasts().get(host.toasts().size() - 1));
 

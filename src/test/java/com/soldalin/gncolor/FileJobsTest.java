@@ -44,6 +44,7 @@ public class FileJobsTest {
 
     @After
     public void stop() {
+        System.clearProperty("oss.dir");
         host.stop();
     }
 

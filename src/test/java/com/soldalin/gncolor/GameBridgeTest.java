@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.soldalin.gncolor.app.AdConstants;
 import com.soldalin.gncolor.example.GameHost;
 import com.soldalin.gncolor.user.UserInfoHolder;
-import com.soldalin.gncolor.util.AppUtils;
 import com.soldalin.gncolor.util.PrefsHelper;
 
 import org.junit.After;
@@ -63,7 +62,7 @@ public class GameBridgeTest {
         Map<?, ?> userAgent = new Gson().fromJson(args(script).get(1).getAsString(), Map.class);
         assertEquals("", userAgent.get("deepLink"));
         assertEquals("1", ((Map<?, ?>) userAgent.get("fbRemoteData")).get("cv"));
-        assertEquals(AppUtils.computeMd5("865123045678901"), userAgent.get("imei"));
+        assertEquals("5adf10115af2f31fdc3339b3256fb702", userAgent.get("imei"));
 
         host.call("login", "");
         assertEquals("window.AppNative.loginCallback();", last());
@@ -104,7 +103,7 @@ public class GameBridgeTest {
         assertEquals("window.AppNative.showLoading(true)", last());
         host.call("setIMEI", "");
         assertTrue(last(), last().startsWith("window.AppNative.setIMEI("));
-        assertEquals(AppUtils.computeMd5("865123045678901"), args(last()).get(0).getAsString());
+        assertEquals("5adf10115af2f31fdc3339b3256fb702", args(last()).get(0).getAsString());
 
         host.call("toast", "ANIM_PLAY_SHARE");
         host.call("toast", "NETWORK_ERR");

@@ -26,7 +26,7 @@ public class OSSClient implements OSS {
         this.credentialProvider = credentialProvider;
     }
 
-    public static File getRootDir() {
+    private static File getRootDir() {
         return new File(System.getProperty("oss.dir", System.getProperty("java.io.tmpdir") + File.separator + "oss"));
     }
 

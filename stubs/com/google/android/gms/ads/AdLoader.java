@@ -14,7 +14,6 @@ public class AdLoader {
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
-    private boolean loading;
 
     private AdLoader(Builder builder) {
         this.adUnitId = builder.adUnitId;
@@ -22,19 +21,13 @@ public class AdLoader {
         this.adListener = builder.adListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /**
      * A well-formed id yields a native ad; any other id fails with a LoadAdError. Both are
      * delivered on the main looper.
      */
     public void loadAd(AdRequest request) {
-        loading = true;
         final LoadAdError error = AdRequest.check(adUnitId);
         AdRequest.post(() -> {
-            loading = false;
             if (error != null) {
                 if (adListener != null) adListener.onAdFailedToLoad(error);
                 return;

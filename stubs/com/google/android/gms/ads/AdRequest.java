@@ -12,15 +12,13 @@ public class AdRequest {
 
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NO_FILL = 3;
     static final String ERROR_DOMAIN = "com.google.android.gms.ads";
 
     private AdRequest() {
     }
 
     /**
-     * Runs the load on the main looper, as the SDK delivers its callbacks there. Returns null when
-     * the ad unit id is well-formed, else the error to report.
+     * Returns null when the ad unit id is well-formed, else the error to report.
      */
     public static LoadAdError check(String adUnitId) {
         if (adUnitId != null && adUnitId.matches("ca-app-pub-\\d{16}/\\d{10}")) {
@@ -29,6 +27,9 @@ public class AdRequest {
         return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID: " + adUnitId, ERROR_DOMAIN);
     }
 
+    /**
+     * Runs the task on the main looper, as the SDK delivers its callbacks there.
+     */
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

@@ -23,10 +23,6 @@ public class i_2<TResult> {
         return new i_2<>(result, null);
     }
 
-    public static <T> i_2<T> forException(Exception exception) {
-        return new i_2<>(null, exception);
-    }
-
     /** isSuccessful */
     public boolean t() {
         return exception == null;

@@ -36,11 +36,7 @@ public class PermissionUtils {
         activity.getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
-    public static void request(Activity activity, List<String> permissions, PermissionCallback callback) {
-        requestPermissions(activity, permissions, callback);
-    }
-
-    public static boolean isGranted(Context context, String permission) {
+    private static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -156,7 +156,7 @@ public class ADActivity extends Cocos2dxActivity {
         permissionList.add(Manifest.permission.READ_PHONE_STATE);
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        PermissionUtils.request(AppActivity.current, permissionList, new PermissionCallback() {
+        PermissionUtils.requestPermissions(AppActivity.current, permissionList, new PermissionCallback() {
             @Override
             public void onGranted() {
             }

@@ -11,9 +11,9 @@ import com.soldalin.gncolor.app.App;
  */
 public class ValidationUtils {
 
-    public static final int PASSWORD_MIN = 6;
-    public static final int PASSWORD_MAX = 16;
-    public static final int NICKNAME_MAX = 16;
+    private static final int PASSWORD_MIN = 6;
+    private static final int PASSWORD_MAX = 16;
+    private static final int NICKNAME_MAX = 16;
 
     public static boolean validateAccount(String account) {
         return fails(TextUtils.isEmpty(account), R.string.error_account_empty);

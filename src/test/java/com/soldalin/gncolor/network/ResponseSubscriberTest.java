@@ -1,6 +1,7 @@
 package com.soldalin.gncolor.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -39,10 +40,11 @@ public class ResponseSubscriberTest {
                 result[0] = error;
             }
         });
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 1000 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        assertNotNull("b() not reached within ~10 s", result[0]);
         return result[0];
     }
 
@@ -67,6 +69,7 @@ public class ResponseSubscriberTest {
         // other throwables: -90001 with their message; null: -90000
         assertEquals(-90001, failure(Observable.error(new java.io.IOException("reset"))).getCode());
         assertEquals("reset", failure(Observable.error(new java.io.IOException("reset"))).getMessage());
+        ApiException[] seen = new ApiException[1];
         ResponseSubscriber<Object> nullError = new ResponseSubscriber<Object>() {
             @Override
             public void c(Object data) {
@@ -74,10 +77,12 @@ public class ResponseSubscriberTest {
 
             @Override
             public void b(ApiException error) {
-                assertEquals(-90000, error.getCode());
-                assertEquals("", error.getMessage());
+                seen[0] = error;
             }
         };
         nullError.onError(null);
+        assertNotNull("b() not called for a null error", seen[0]);
+        assertEquals(-90000, seen[0].getCode());
+        assertEquals("", seen[0].getMessage());
     }
 }

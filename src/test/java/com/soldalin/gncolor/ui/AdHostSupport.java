@@ -1,5 +1,7 @@
 package com.soldalin.gncolor.ui;
 
+import static org.junit.Assert.assertTrue;
+
 import com.google.firebase.remoteconfig.m;
 import com.soldalin.gncolor.AppActivity;
 import com.soldalin.gncolor.example.GameHost;
@@ -23,6 +25,7 @@ final class AdHostSupport {
         for (int i = 0; i < 40 && !served(); i++) {
             host.settle();
         }
+        assertTrue("the served stratified ad config did not reach the SDK", served());
     }
 
     private static boolean served() {

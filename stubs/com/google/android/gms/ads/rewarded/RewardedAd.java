@@ -16,13 +16,11 @@ import com.google.android.gms.ads.ResponseInfo;
  * A rewarded ad. Showing it runs: shown, impression, reward earned, dismissed; an ad shows once.
  */
 public class RewardedAd {
-    private final String adUnitId;
     private final ResponseInfo responseInfo = new ResponseInfo(AdMobAdapter.class.getName());
     private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
-    private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private RewardedAd() {
     }
 
     /**
@@ -35,13 +33,9 @@ public class RewardedAd {
             if (error != null) {
                 callback.onAdFailedToLoad(error);
             } else {
-                callback.onAdLoaded(new RewardedAd(adUnitId));
+                callback.onAdLoaded(new RewardedAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public ResponseInfo getResponseInfo() {
@@ -66,7 +60,7 @@ public class RewardedAd {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
             }
-            if (listener != null) listener.onUserEarnedReward(new RewardItem("coins", 1));
+            if (listener != null) listener.onUserEarnedReward(new RewardItem());
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }

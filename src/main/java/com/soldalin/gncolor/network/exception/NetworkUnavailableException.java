@@ -8,7 +8,7 @@ import com.soldalin.gncolor.app.App;
  */
 public class NetworkUnavailableException extends ApiException {
 
-    public static final int CODE = -90002;
+    private static final int CODE = -90002;
 
     public NetworkUnavailableException() {
         super(CODE, App.getInstance().getString(R.string.error_no_network));

@@ -14,7 +14,7 @@ public enum ErrorType {
     }
 
     /**
-     * @return a drawable id, or 0 for no icon
+     * @return the drawable id of the error icon, the same for every type
      */
     public static int getIconRes(ErrorType type) {
         return R.drawable.ic_load_error;
