@@ -83,7 +83,8 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
             @Override
             public void onError(int code, String message) {
                 // Each failure moves on to the next id in the same mode, background or
-                // synchronous. The caller only hears the error once every id has failed.
+                // synchronous. The caller only hears the error once every id has failed, and the
+                // rotation then starts over for the next load.
                 if (((AdIdSwitcher) switcher).advanceAfterError()) {
                     if (loadInBackground) {
                         reloadInBackground(adLoader, true, callback);
@@ -92,6 +93,7 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
                     }
                     return;
                 }
+                ((AdIdSwitcher) switcher).reset();
 
                 if (callback != null) {
                     callback.onError(code, message);

@@ -136,9 +136,9 @@ public class AdManager {
                 } else {
                     adConfig.setPlacement(AdPlacement.REWARD_VIDEO);
                     if (setIterator) {
-                        load(adConfig, callback);
-                    } else {
                         loadAsync(adConfig, callback);
+                    } else {
+                        load(adConfig, callback);
                     }
                 }
                 break;
@@ -245,9 +245,9 @@ public class AdManager {
                 } else {
                     adConfig.setPlacement(AdPlacement.DIALOG_BANNER);
                     if (setIterator) {
-                        load(adConfig, callback);
-                    } else {
                         loadAsync(adConfig, callback);
+                    } else {
+                        load(adConfig, callback);
                     }
                 }
                 break;
@@ -294,9 +294,9 @@ public class AdManager {
                 if (offerwallBanner == null) {
                     adConfig.setPlacement(AdPlacement.OFFERWALL_BANNER);
                     if (setIterator) {
-                        load(adConfig, callback);
-                    } else {
                         loadAsync(adConfig, callback);
+                    } else {
+                        load(adConfig, callback);
                     }
                 } else {
                     offerwallBanner.request = adConfig;

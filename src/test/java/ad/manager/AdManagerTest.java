@@ -29,6 +29,7 @@ import ad.callback.BannerCallback;
 import ad.callback.InsertCallback;
 import ad.callback.SplashCallback;
 import ad.callback.VideoCallback;
+import ad.loader.PreloadVideoLoader;
 import app.ad.model.AdConfig2;
 import app.ad.model.AdItem;
 import app.ad.model.AdKeyInfo;
@@ -93,7 +94,11 @@ public class AdManagerTest {
         } else {
             AdManager.getInstance().load(request, recorder);
         }
-        // background picks come back through the main looper; done after ~1 s with no new event
+        return settle(recorder);
+    }
+
+    /** Background picks come back through the main looper; done after ~1 s with no new event. */
+    private static Recorder settle(Recorder recorder) throws Exception {
         for (int quiet = 0, size = 0, i = 0; (size == 0 || quiet < 100) && i < 1500; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +158,52 @@ public class AdManagerTest {
         AdRequest2 request = AdRequest2.create(activity, AdPlacement.DIALOG_BANNER).withKeyInfo(new AdKeyInfo(AdPlatform.ADMOB, "d1", "0"));
         new AdEventReporter(request).onAdLoaded(LogEntry.of(LogKey.CLICK_AD, "ADMOB").setPosId("d1"));
         assertTrue(ADHelper.REPORTED.get(8), ADHelper.REPORTED.get(8).startsWith("clickad adg-app-default pid-ADMOB adtype-native adid-d1 "));
+    }
+
+    @Test
+    public void renderWithNothingPreloadedFallsBackInTheModeAskedFor() throws Exception {
+        AdConfig2 config = new AdConfig2();
+        config.rewardVideoAds = ids();
+        config.dialogAds = ids();
+        config.offerwallAds = ids();
+        save(config);
+        // preloads with no ids fail, so there is nothing to render
+        load(AdPlacement.PRELOAD_REWARD_VIDEO, true);
+        load(AdPlacement.PRELOAD_DIALOG, true);
+        List<String> noIds = Arrays.asList("error 99904 fetched ad ids entry is null");
+        for (AdPlacement render : new AdPlacement[]{AdPlacement.RENDER_REWARD_VIDEO, AdPlacement.RENDER_DIALOG, AdPlacement.RENDER_OFFERWALL_BANNER}) {
+            // async: the pick runs in the background and the answer comes later
+            Recorder async = new Recorder();
+            AdManager.getInstance().loadAsync(AdRequest2.create(activity, render).setContainer(container), async);
+            assertEquals(render.name(), Collections.emptyList(), async.events);
+            assertEquals(render.name(), noIds, settle(async).events);
+            // sync: the answer is there when the call returns
+            Recorder sync = new Recorder();
+            AdManager.getInstance().load(AdRequest2.create(activity, render).setContainer(container), sync);
+            assertEquals(render.name(), noIds, sync.events);
+        }
+    }
+
+    @Test
+    public void loadOnAPlatformWithNoLoaderEndsInAnError() {
+        Recorder recorder = new Recorder();
+        adsdk.core.AdManager.getInstance().getAdapters()
+                .loadAd(AdRequest2.create(activity, AdPlacement.BANNER), AdPlatform.FACEBOOK, "x", recorder);
+        assertEquals(1, recorder.events.size());
+        assertTrue(recorder.events.get(0), recorder.events.get(0).startsWith("error 99999 loadAD() method failed"));
+    }
+
+    @Test
+    public void preloadLoaderTriesEveryIdAgainAfterAllFailed() throws Exception {
+        AdConfig2 config = new AdConfig2();
+        config.rewardVideoAds = ids("bad-1", "bad-2");
+        save(config);
+        PreloadVideoLoader loader = new PreloadVideoLoader(AdRequest2.create(activity, AdPlacement.PRELOAD_REWARD_VIDEO));
+        for (int i = 0; i < 2; i++) {
+            Recorder recorder = new Recorder();
+            loader.loadPreloadVideo(adsdk.core.AdManager.getInstance().getAdapters(), false, recorder);
+            assertEquals(Arrays.asList("showadfail bad-1", "showadfail bad-2", "error 1 Invalid ad unit ID: bad-2"), settle(recorder).events);
+        }
     }
 
     @Test

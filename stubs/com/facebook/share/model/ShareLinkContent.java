@@ -26,8 +26,7 @@ public final class ShareLinkContent extends ShareContent {
             return this;
         }
 
-        /** setQuote */
-        public Builder s(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }

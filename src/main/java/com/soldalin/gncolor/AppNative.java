@@ -403,7 +403,7 @@ public class AppNative {
                     lastShareTime = now;
                     ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
                     ShareContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(info.url))
-                            .s(info.des).build();
+                            .setQuote(info.des).build();
                     ShareDialog shareDialog = new ShareDialog(AppActivity.current);
                     shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
                         @Override

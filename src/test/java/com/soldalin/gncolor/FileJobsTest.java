@@ -52,7 +52,7 @@ public class FileJobsTest {
         return host.scripts().get(host.scripts().size() - 1);
     }
 
-    /** Permission held: copied to DCIM/ColorMe/<time>.jpg, scanned, path to the script; a missing source gives '' and the toast. */
+    /** Permission held: copied to DCIM/ColorMe/<time>.jpg, scanned, path to the script; a missing or unreadable source gives '' and the toast. */
     @Test
     public void saveFileGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -68,6 +68,10 @@ public class FileJobsTest {
         assertEquals(SAVE_FAILED, last());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         assertEquals(java.util.List.of("Saving the file failed"), host.toasts());
+        // the copy breaks off on a source that can't be read: no file is left to report
+        host.call("saveFile", folder.newFolder("album").getPath());
+        assertEquals(SAVE_FAILED, last());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     /** Permission asked: denied gives '' and the toast; allowed saves. */

@@ -3,8 +3,11 @@ package com.soldalin.gncolor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -13,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.soldalin.gncolor.app.AdConstants;
 import com.soldalin.gncolor.example.GameHost;
 import com.soldalin.gncolor.user.UserInfoHolder;
+import com.soldalin.gncolor.util.DeviceUuidFactory;
 import com.soldalin.gncolor.util.PrefsHelper;
 
 import org.junit.After;
@@ -20,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /** The game's small bridge calls (JOBS 2-3, 11, 14-17, 21-22), each from AppNative with the app started. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,32 @@ public class GameBridgeTest {
 
         host.call("login", "");
         assertEquals("window.AppNative.loginCallback();", last());
+    }
+
+    /** Job 2 on a device without an ANDROID_ID: the id comes from the telephony device id, source digit 2. */
+    @Test
+    public void deviceIdWithoutAndroidId() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        forgetDeviceId();
+        try {
+            host.call("getDeviceId", "");
+            String imeiId = UUID.nameUUIDFromBytes("865123045678901".getBytes("utf8")).toString();
+            String script = host.scripts().stream().filter(s -> s.startsWith("window.AppNative.getDeviceInfoCallback(")).findFirst().get();
+            assertEquals("2" + imeiId.substring(1), args(script).get(0).getAsString());
+        } finally {
+            forgetDeviceId();
+        }
+    }
+
+    /** The device id is made once a process and kept in prefs: forget both, as on a fresh install. */
+    private static void forgetDeviceId() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("device_id", 0).edit().clear().commit();
+        for (String name : new String[]{"uuid", "instance"}) {
+            Field field = DeviceUuidFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Job 3: ad ids, the ad-close flag and accountRegister stored; bad JSON still answers true and stores nothing. */

@@ -112,7 +112,7 @@ public class AdIdSwitcher implements CacheStore {
      */
     public boolean advanceAfterError() {
         errorCount++;
-        boolean hasMore = errorCount < switchIds.size();
+        boolean hasMore = switchIds != null && errorCount < switchIds.size();
         AdLogger.warn("switch id error count = " + errorCount + ", total ids count = " + (switchIds != null ? switchIds.size() : 0));
         return hasMore;
     }

@@ -18,7 +18,7 @@ public class DialogAdInfo {
 
         String contentLeft = "<font color='#9A9A9A'>使用 </font>" +
                 "<font color='#fe3e3c'>" + 200 + "金币</font>" +
-                "</font color='#9A9A9A'> 解锁图稿</font>";
+                "<font color='#9A9A9A'> 解锁图稿</font>";
         obj.content = contentLeft;
         obj.isContentHtml = true;
         obj.showClose = true;

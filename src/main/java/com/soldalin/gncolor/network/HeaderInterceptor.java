@@ -102,7 +102,7 @@ public class HeaderInterceptor implements Interceptor {
             request = applyParams(originalRequest.url().newBuilder(), requestBuilder, queryParams);
         }
         if (request == null) request = originalRequest;
-        if (formParams.size() > 0) {
+        if (formParams.size() > 0 || paramsProvider != null) {
             // Extra fields only go into urlencoded POST bodies; GETs and other bodies pass through
             // without them.
             if (isFormPost(request)) {

@@ -44,17 +44,18 @@ public class DeviceUuidFactory {
                         // unless it's not available, then fallback on a random number which we store to a prefs file
 
                         try {
-                            // This one listed ANDROID_ID value is treated as unusable. Any other
-                            // value is hashed into a name-based UUID, so the same ID always gives
-                            // the same UUID.
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            // A missing ANDROID_ID and this one listed value are treated as
+                            // unusable. Any other value is hashed into a name-based UUID, so the
+                            // same ID always gives the same UUID.
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 idSource = "1"; // 系统
                                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
                                 final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-                                // Null and the two listed placeholder device IDs fall back to a
-                                // random UUID, which stays stable only because it is stored below.
+                                // Null, a refused read and the two listed placeholder device IDs
+                                // fall back to a random UUID, which stays stable only because it is
+                                // stored below.
                                 if (deviceId == null || "0123456789abcdef".equals(deviceId.toLowerCase()) || "000000000000000".equals(deviceId.toLowerCase())) {
                                     idSource = "3"; // 随机
                                     uuid = UUID.randomUUID();
@@ -63,7 +64,7 @@ public class DeviceUuidFactory {
                                     uuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8"));
                                 }
                             }
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | SecurityException e) {
                             idSource = "3"; // 随机
                             uuid = UUID.randomUUID();
                         } finally {

@@ -47,6 +47,8 @@ public class FileUtils {
             outputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy that broke off leaves no partial target behind.
+            dest.delete();
         } finally {
             CloseUtils.closeQuietly(inputStream, outputStream);
         }
@@ -58,8 +60,8 @@ public class FileUtils {
     }
 
     /**
-     * The callback hears whether the target file exists after the copy step (a missing source
-     * leaves none). Errors are only printed.
+     * The callback hears whether the target file exists after the copy step (a missing source or
+     * a failed copy leaves none). Errors are only printed.
      */
     public static void copyFileAsync(String srcPath, String toPath, FileCopyCallback callback) {
         io.reactivex.Observable.just(new Object())

@@ -88,6 +88,7 @@ public class AdIdSwitcherTest {
     public void noIdsGiveNull() {
         AdIdSwitcher switcher = new AdIdSwitcher(null);
         assertNull(switcher.pickNext(false, false, null));
+        assertFalse(switcher.advanceAfterError());
         AdKeyInfo[] delivered = {new AdKeyInfo(null, "x", "0")};
         switcher.pickNext(true, false, keyInfo -> delivered[0] = keyInfo);
         shadowOf(Looper.getMainLooper()).idle();
