@@ -280,8 +280,18 @@ public final class GameHost {
         return scripts;
     }
 
+    /** The script the app evaluated last. */
+    public String lastScript() {
+        return scripts.get(scripts.size() - 1);
+    }
+
     public List<String> toasts() {
         return toasts;
+    }
+
+    /** The toast shown last. */
+    public String lastToast() {
+        return toasts.get(toasts.size() - 1);
     }
 
     /** The texts of each dialog that showed, one entry a dialog. */

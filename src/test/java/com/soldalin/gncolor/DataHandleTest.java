@@ -110,7 +110,7 @@ public class DataHandleTest {
         // the window is real time: count it from now, so that a slow machine still returns within it
         AppNative.lastShareAttemptTime = System.currentTimeMillis();
         assertEquals(List.of("window.AppNative.shareSuccessCallBack(false)"), returnToGame());
-        assertEquals("分享失败", host.toasts().get(host.toasts().size() - 1));
+        assertEquals("分享失败", host.lastToast());
 
         Thread.sleep(350);
         AppNative.share(SHARE);
@@ -118,6 +118,6 @@ public class DataHandleTest {
         assertEquals(2, ShadowLog.getLogsForTag("FacebookShare").size());
         Thread.sleep(3000);
         assertEquals(List.of("window.AppNative.shareSuccessCallBack(true)"), returnToGame());
-        assertEquals("分享成功", host.toasts().get(host.toasts().size() - 1));
+        assertEquals("分享成功", host.lastToast());
     }
 }

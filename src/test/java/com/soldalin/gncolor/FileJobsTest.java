@@ -48,29 +48,25 @@ public class FileJobsTest {
         host.stop();
     }
 
-    private String last() {
-        return host.scripts().get(host.scripts().size() - 1);
-    }
-
     /** Permission held: copied to DCIM/ColorMe/<time>.jpg, scanned, path to the script; a missing or unreadable source gives '' and the toast. */
     @Test
     public void saveFileGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.call("saveFile", picture.getPath());
-        assertTrue(last(), last().startsWith("window.AppNative.saveFileCallback(\""));
-        String path = JsonParser.parseString(last().substring(34, last().length() - 2)).getAsString();
+        assertTrue(host.lastScript(), host.lastScript().startsWith("window.AppNative.saveFileCallback(\""));
+        String path = JsonParser.parseString(host.lastScript().substring(34, host.lastScript().length() - 2)).getAsString();
         assertTrue(path, path.matches(".*/DCIM/ColorMe/\\d+\\.jpg"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertTrue(host.toasts().isEmpty());
 
         host.call("saveFile", new File(folder.getRoot(), "none.jpg").getPath());
-        assertEquals(SAVE_FAILED, last());
+        assertEquals(SAVE_FAILED, host.lastScript());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         assertEquals(java.util.List.of("Saving the file failed"), host.toasts());
         // the copy breaks off on a source that can't be read: no file is left to report
         host.call("saveFile", folder.newFolder("album").getPath());
-        assertEquals(SAVE_FAILED, last());
+        assertEquals(SAVE_FAILED, host.lastScript());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
@@ -79,12 +75,12 @@ public class FileJobsTest {
     public void saveFileAsksPermission() throws Exception {
         host.call("saveFile", picture.getPath());
         host.answerPermissions(false);
-        assertEquals(SAVE_FAILED, last());
+        assertEquals(SAVE_FAILED, host.lastScript());
         assertEquals("Saving the file failed", host.toasts().get(0));
 
         host.call("saveFile", picture.getPath());
         host.answerPermissions(true);
-        assertTrue(last(), last().matches("window\\.AppNative\\.saveFileCallback\\(\".*/DCIM/ColorMe/\\d+\\.jpg\"\\);"));
+        assertTrue(host.lastScript(), host.lastScript().matches("window\\.AppNative\\.saveFileCallback\\(\".*/DCIM/ColorMe/\\d+\\.jpg\"\\);"));
     }
 
     /** The file stored under bucket and prefix/urlName, domain/key to the script; no prefix: the name is the key; a missing file gives ''. */
@@ -95,15 +91,15 @@ public class FileJobsTest {
         String token = "{\\\"bucket\\\":\\\"color\\\",\\\"domain\\\":\\\"https://cdn.example.org\\\",\\\"prefix\\\":\\\"img\\\","
                 + "\\\"endpoint\\\":\\\"oss.example.org\\\",\\\"aliyun\\\":{\\\"AccessKeyId\\\":\\\"id\\\",\\\"AccessKeySecret\\\":\\\"s\\\",\\\"SecurityToken\\\":\\\"t\\\"}}";
         host.call("uploadOSS", "{\"path\":\"" + picture.getPath() + "\",\"urlName\":\"p7.jpg\",\"tokenData\":\"" + token + "\"}");
-        assertEquals("window.AppNative.uploadOSSCallback(\"https://cdn.example.org/img/p7.jpg\");", last());
+        assertEquals("window.AppNative.uploadOSSCallback(\"https://cdn.example.org/img/p7.jpg\");", host.lastScript());
         assertArrayEquals(bytes, Files.readAllBytes(new File(store, "color/img/p7.jpg").toPath()));
 
         String noPrefix = token.replace(",\\\"prefix\\\":\\\"img\\\"", "");
         host.call("uploadOSS", "{\"path\":\"" + picture.getPath() + "\",\"urlName\":\"p8.jpg\",\"tokenData\":\"" + noPrefix + "\"}");
-        assertEquals("window.AppNative.uploadOSSCallback(\"https://cdn.example.org/p8.jpg\");", last());
+        assertEquals("window.AppNative.uploadOSSCallback(\"https://cdn.example.org/p8.jpg\");", host.lastScript());
         assertTrue(new File(store, "color/p8.jpg").isFile());
 
         host.call("uploadOSS", "{\"path\":\"" + picture.getPath() + ".none\",\"urlName\":\"p9.jpg\",\"tokenData\":\"" + token + "\"}");
-        assertEquals("window.AppNative.uploadOSSCallback('');", last());
+        assertEquals("window.AppNative.uploadOSSCallback('');", host.lastScript());
     }
 }

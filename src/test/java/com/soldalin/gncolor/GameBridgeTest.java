@@ -48,10 +48,6 @@ public class GameBridgeTest {
         host.stop();
     }
 
-    private String last() {
-        return host.scripts().get(host.scripts().size() - 1);
-    }
-
     /** The arguments of a script call, parsed back as the script engine reads them. */
     static JsonArray args(String script) {
         return JsonParser.parseString("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getAsJsonArray();
@@ -71,7 +67,7 @@ public class GameBridgeTest {
         assertEquals("5adf10115af2f31fdc3339b3256fb702", userAgent.get("imei"));
 
         host.call("login", "");
-        assertEquals("window.AppNative.loginCallback();", last());
+        assertEquals("window.AppNative.loginCallback();", host.lastScript());
     }
 
     /** Job 2 on a device without an ANDROID_ID: the id comes from the telephony device id, source digit 2. */
@@ -132,10 +128,10 @@ public class GameBridgeTest {
     @Test
     public void scriptAnswersAndToasts() throws Exception {
         host.call("showCocosLoading", "true");
-        assertEquals("window.AppNative.showLoading(true)", last());
+        assertEquals("window.AppNative.showLoading(true)", host.lastScript());
         host.call("setIMEI", "");
-        assertTrue(last(), last().startsWith("window.AppNative.setIMEI("));
-        assertEquals("5adf10115af2f31fdc3339b3256fb702", args(last()).get(0).getAsString());
+        assertTrue(host.lastScript(), host.lastScript().startsWith("window.AppNative.setIMEI("));
+        assertEquals("5adf10115af2f31fdc3339b3256fb702", args(host.lastScript()).get(0).getAsString());
 
         host.call("toast", "ANIM_PLAY_SHARE");
         host.call("toast", "NETWORK_ERR");
@@ -143,15 +139,15 @@ public class GameBridgeTest {
         assertEquals(List.of("Shared", "Network error, please try again", "plain \"words\""), host.toasts());
 
         host.call("printAliLog", "k\"ey | {\"a\":\"b\\\\c\"}");
-        JsonArray ali = args(last());
-        assertTrue(last(), last().startsWith("window.AppNative.setAliLog("));
+        JsonArray ali = args(host.lastScript());
+        assertTrue(host.lastScript(), host.lastScript().startsWith("window.AppNative.setAliLog("));
         assertEquals("k\"ey", ali.get(0).getAsString());
         assertEquals("{\"a\":\"b\\\\c\"}", ali.get(1).getAsString());
         assertFalse(ali.get(2).getAsBoolean());
 
         host.call("setAppsFlyerListener", "");
-        assertTrue(last(), last().startsWith("window.AppNative.onAppsFlyerCallback({\"onConversionDataSuccess\":\"colorme://main?"));
-        String link = args(last()).get(0).getAsJsonObject().get("onConversionDataSuccess").getAsString();
+        assertTrue(host.lastScript(), host.lastScript().startsWith("window.AppNative.onAppsFlyerCallback({\"onConversionDataSuccess\":\"colorme://main?"));
+        String link = args(host.lastScript()).get(0).getAsJsonObject().get("onConversionDataSuccess").getAsString();
         assertTrue(link, link.contains("af_status=Organic"));
     }
 
@@ -176,7 +172,7 @@ public class GameBridgeTest {
     @Test
     public void backKeyAndFinishGame() throws Exception {
         host.back();
-        assertEquals("window.AppNative.onBackPress()", last());
+        assertEquals("window.AppNative.onBackPress()", host.lastScript());
         assertFalse(host.top().isFinishing());
         int scripts = host.scripts().size();
         host.call("finishGame", "");

@@ -54,10 +54,6 @@ public class SettingScreensTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    private String lastToast() {
-        return host.toasts().get(host.toasts().size() - 1);
-    }
-
     /** An account registered on the server and handed to the app by the game (refreshUserInfo); returns its data. */
     private JsonObject loggedInUser() throws Exception {
         Response<Object> answer = ApiClient.getService().accountRegister("imei-1").blockingFirst();
@@ -120,7 +116,7 @@ public class SettingScreensTest {
         assertTrue(host.top() instanceof ChangeNicknameActivity);
         host.type("etAccount", "12345678901234567");
         host.tap("tvModify");
-        assertEquals(App.getInstance().getString(R.string.error_nickname_length), lastToast());
+        assertEquals(App.getInstance().getString(R.string.error_nickname_length), host.lastToast());
         host.type("etAccount", " Ann ");
         host.tap("tvModify");
         assertTrue(host.top() instanceof AccountManagerActivity);
@@ -133,11 +129,11 @@ public class SettingScreensTest {
         host.type("etPassword", "secret1");
         host.type("etConfirmPwd", "secret2");
         host.tap("tvModify");
-        assertEquals(App.getInstance().getString(R.string.error_password_repeat), lastToast());
+        assertEquals(App.getInstance().getString(R.string.error_password_repeat), host.lastToast());
         host.type("etConfirmPwd", "secret1");
         host.tap("tvModify");
         assertTrue(host.top() instanceof AccountManagerActivity);
-        assertEquals("password changed", lastToast());
+        assertEquals("password changed", host.lastToast());
         String account = user.get("account").getAsString();
         assertEquals(200, ApiClient.getService().login(account, "secret1", null, 2).blockingFirst().code);
     }
@@ -156,7 +152,7 @@ public class SettingScreensTest {
         host.type("etPassword", user.get("password").getAsString());
         host.tap("tvLogin");
         assertTrue(host.top() instanceof AppActivity);
-        String script = host.scripts().get(host.scripts().size() - 1);
+        String script = host.lastScript();
         assertTrue(script, script.startsWith("window.AppNative.changeUserNativeCallback("));
     }
 

@@ -44,6 +44,6 @@ public class StartTest {
         String info = host.scripts().get(0);
         assertTrue(info, info.startsWith("window.AppNative.getDeviceInfoCallback(\""));
         assertTrue(info, info.contains("\\\"fbRemoteData\\\":{\\\"cv\\\":\\\"1\\\"}"));
-        assertEquals("window.AppNative.loginCallback();", host.scripts().get(host.scripts().size() - 1));
+        assertEquals("window.AppNative.loginCallback();", host.lastScript());
     }
 }

@@ -48,10 +48,6 @@ public class DialogAdTest {
         return host.find(id).getVisibility();
     }
 
-    private String lastScript() {
-        return host.scripts().get(host.scripts().size() - 1);
-    }
-
     private List<String> adLogs() {
         return ShadowLog.getLogsForTag("ACME-AD-NEW").stream().map(l -> l.msg).collect(Collectors.toList());
     }
@@ -76,12 +72,12 @@ public class DialogAdTest {
         // a video button that does not close: the dialog steps aside, the script gets its extraData
         host.tap("tvDialogAdLeftBtn");
         assertEquals(View.INVISIBLE, visibility("rlDialogAd"));
-        assertEquals("window.AppNative.handleShowNativeAd(\"clickLeft\");", lastScript());
+        assertEquals("window.AppNative.handleShowNativeAd(\"clickLeft\");", host.lastScript());
 
         host.tap("btnDialogAdClose");
         assertEquals(View.GONE, visibility("rlDialogAd"));
         assertEquals(0, ((ViewGroup) host.find("rlDialogAd")).getChildCount());
-        assertEquals("window.AppNative.handleShowNativeAd(\"\");", lastScript());
+        assertEquals("window.AppNative.handleShowNativeAd(\"\");", host.lastScript());
     }
 
     @Test
@@ -95,14 +91,14 @@ public class DialogAdTest {
         assertEquals("OK", text("tvDialogAdRightBtn"));
         host.tap("tvDialogAdRightBtn");
         assertEquals(View.GONE, visibility("rlDialogAd"));
-        assertEquals("window.AppNative.handleShowNativeAd(\"ok\");", lastScript());
+        assertEquals("window.AppNative.handleShowNativeAd(\"ok\");", host.lastScript());
 
         host.call("showNativeAds", oneButton);
         ViewGroup slot = (ViewGroup) host.find("rlDialogAd");
         slot.getChildAt(0).performClick();
         host.settle();
         assertEquals(View.GONE, slot.getVisibility());
-        assertEquals("window.AppNative.handleShowNativeAd(\"\");", lastScript());
+        assertEquals("window.AppNative.handleShowNativeAd(\"\");", host.lastScript());
 
         // no buttons and no outside close: an outside tap keeps it; the game's close hides it silently
         host.call("showNativeAds", "{\"title\":\"Wait\"}");

@@ -45,7 +45,7 @@ public class VideoAdTest {
     public void errorThenFreshLoadThenPreloadedVideo() throws Exception {
         // before getDeviceId the SDK holds AdConfigurator's placeholder ids, which the network refuses
         host.call("showVideoAD", "rv");
-        assertEquals("window.AppNative.videoAdCallback(false, false,\"\");", host.scripts().get(host.scripts().size() - 1));
+        assertEquals("window.AppNative.videoAdCallback(false, false,\"\");", host.lastScript());
         assertFalse(host.scripts().contains(LOADED));
 
         AdHostSupport.getDeviceId(host);

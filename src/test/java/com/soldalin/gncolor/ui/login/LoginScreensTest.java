@@ -99,11 +99,11 @@ public class LoginScreensTest {
         host.tap("tvLogin");
         host.answerPermissions(true);
         assertTrue(host.top() instanceof AppActivity);
-        String saved = host.toasts().get(host.toasts().size() - 1);
+        String saved = host.lastToast();
         File picture = new File(saved.substring(saved.indexOf('/')));
         assertTrue(saved, picture.length() > 0);
         // back on the game, its focus replays the cache: login result, then the register-image dialog
-        assertTrue(host.scripts().get(host.scripts().size() - 1).startsWith("window.AppNative.loginNativeCallback(true,"));
+        assertTrue(host.lastScript().startsWith("window.AppNative.loginNativeCallback(true,"));
         assertEquals(string(R.string.dialog_save_account) + " | " + string(R.string.dialog_know) + " |",
                 host.dialogs().get(host.dialogs().size() - 1));
         assertTrue(SdkEventCache.getInstance().getCache().isEmpty());
@@ -152,7 +152,7 @@ public class LoginScreensTest {
         host.tap("tvLogin");
         assertEquals(Activity.RESULT_OK, shadowOf(accountLogin).getResultCode());
         assertTrue(host.top() instanceof AppActivity);
-        String script = host.scripts().get(host.scripts().size() - 1);
+        String script = host.lastScript();
         assertTrue(script, script.startsWith("window.AppNative.loginNativeCallback(true,")
                 && script.contains("\\\"account\\\":\\\"" + credentials[0] + "\\\""));
     }
@@ -165,17 +165,17 @@ public class LoginScreensTest {
         host.tap("cbAgreement");
         host.tap("tvAccount");
         host.tap("tvLogin");
-        assertEquals(string(R.string.error_account_empty), host.toasts().get(host.toasts().size() - 1));
+        assertEquals(string(R.string.error_account_empty), host.lastToast());
         host.type("etAccount", "  " + credentials[0] + " ");
         host.type("etPassword", "12345");
         host.tap("tvLogin");
-        assertEquals(string(R.string.error_password_length), host.toasts().get(host.toasts().size() - 1));
+        assertEquals(string(R.string.error_password_length), host.lastToast());
         host.type("etPassword", "wrong-pass");
         host.tap("tvLogin");
-        assertEquals("wrong password", host.toasts().get(host.toasts().size() - 1));
+        assertEquals("wrong password", host.lastToast());
         host.type("etAccount", "cm999");
         host.tap("tvLogin");
-        assertEquals("account does not exist", host.toasts().get(host.toasts().size() - 1));
+        assertEquals("account does not exist", host.lastToast());
         assertTrue(host.top() instanceof LoginAccountActivity);
         assertTrue(SdkEventCache.getInstance().getCache().isEmpty());
 
@@ -199,7 +199,7 @@ public class LoginScreensTest {
         EventBus.getDefault().post(new LoginEvent(true, new ResultParams().setToken("tp-token"), null, null));
         host.settle();
         assertTrue(host.top() instanceof AppActivity);
-        String script = host.scripts().get(host.scripts().size() - 1);
+        String script = host.lastScript();
         assertTrue(script, script.startsWith("window.AppNative.loginNativeCallback(true,")
                 && script.contains("\\\"uuid\\\":\\\"100001\\\""));
     }
