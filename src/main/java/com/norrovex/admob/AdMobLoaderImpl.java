@@ -246,7 +246,7 @@ public class AdMobLoaderImpl implements AdProvider {
     private NativeAdOptions buildNativeAdOptions() {
         NativeAdOptions.Builder b = new NativeAdOptions.Builder();
         VideoOptions.Builder vb = new VideoOptions.Builder();
-        vb.b(true);
+        vb.setStartMuted(true);
         b.setVideoOptions(vb.build());
         return b.build();
     }
@@ -255,7 +255,7 @@ public class AdMobLoaderImpl implements AdProvider {
 
         NativeTemplateStyle.Builder styleBuilder = new NativeTemplateStyle.Builder();
         ColorDrawable background = new ColorDrawable(mContext.getResources().getColor(R.color.native_banner_bg));
-        styleBuilder.b(background);
+        styleBuilder.withMainBackgroundColor(background);
         NativeTemplateStyle styles = styleBuilder.build();
         TemplateView templateView = view.findViewById(R.id.my_template);
         templateView.setStyles(styles);

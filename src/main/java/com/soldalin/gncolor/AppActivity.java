@@ -9,18 +9,22 @@ import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadTask;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.l;
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.norrovex.color.R;
 import com.soldalin.gncolor.util.PrefsHelper;
 import com.soldalin.gncolor.util.log.Logger;
 import com.soldalin.gncolor.model.FirebaseRemoteData;
-
-import d.c.b.d.f.e_2;
-import d.c.b.d.f.i_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +39,8 @@ public class AppActivity extends BaseVersionActivity {
      */
     public static boolean getRemoteFlag(String name) {
         if (AppActivity.remoteParams.containsKey(name)) {
-            m mConfig = AppActivity.remoteParams.get(name);
-            return mConfig.b();
+            FirebaseRemoteConfigValue configValue = AppActivity.remoteParams.get(name);
+            return configValue.asBoolean();
         } else {
             return false;
         }
@@ -47,10 +51,10 @@ public class AppActivity extends BaseVersionActivity {
      * overwrites it.
      */
     public static AppActivity current;
-    private static Map<String, m> remoteParams = new HashMap<>();
+    private static Map<String, FirebaseRemoteConfigValue> remoteParams = new HashMap<>();
     public FirebaseAnalytics firebaseAnalytics;
-    public g_2 appEventsLogger;
-    private com.google.firebase.remoteconfig.g_2 remoteConfig;
+    public AppEventsLogger appEventsLogger;
+    private FirebaseRemoteConfig remoteConfig;
 
     private String deepLink = null;
 
@@ -68,20 +72,20 @@ public class AppActivity extends BaseVersionActivity {
             return;
         }
         // Any nonzero result skips the lookup and reports an empty link.
-        if (com.google.android.gms.common.b_2.n().g(this) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
             callback.onDeepLink("");
             return;
         }
         Logger.log("FFFFF getDeepLink");
-        com.google.firebase.k.a_2
-                .b()
-                .a(getIntent())
-                .i(this, new d.c.b.d.f.f_2<com.google.firebase.k.b_2>() {
+        FirebaseDynamicLinks
+                .getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void c(com.google.firebase.k.b_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
 
                         // A null result and a null link both reach the callback as an empty
@@ -96,9 +100,9 @@ public class AppActivity extends BaseVersionActivity {
                         }
                     }
                 })
-                .f(this, new e_2() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         Logger.log("getDynamicLink:onFailure");
                         Logger.logError(e);
                         callback.onDeepLink("");
@@ -171,27 +175,27 @@ public class AppActivity extends BaseVersionActivity {
         });
         // Obtain the FirebaseAnalytics instance.
         //  调用 FirebaseAnalytics.getInstance 方法时使用 Activity(this) 参数
-        firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        appEventsLogger = g_2.h(current);
+        appEventsLogger = AppEventsLogger.newLogger(current);
 
-        remoteConfig = com.google.firebase.remoteconfig.g_2.f();
-        l.b_2 builder = new l.b_2();
-        builder.d(3600L);
-        l cfgSettings = builder.c();
-        remoteConfig.o(cfgSettings);
-        remoteConfig.p(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings cfgSettings = builder.build();
+        remoteConfig.setConfigSettingsAsync(cfgSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         Log.d("FirebaseConfig", "start call");
 
-        remoteConfig.d()
-                .g(e -> {
+        remoteConfig.fetchAndActivate()
+                .addOnFailureListener(e -> {
                     e.printStackTrace();
                     Log.e("FirebaseConfig", "onFailure: " + e.getMessage());
                 })
-                .a(() -> {
+                .addOnCanceledListener(() -> {
                     Log.e("FirebaseConfig", "onCanceled");
                 })
-                .c(this, task -> onRemoteConfigFetched(task));
+                .addOnCompleteListener(this, task -> onRemoteConfigFetched(task));
     }
 
     @Override
@@ -208,48 +212,48 @@ public class AppActivity extends BaseVersionActivity {
     /**
      * On a failed task the previous map stays in place. On success it is replaced as a whole.
      */
-    private void onRemoteConfigFetched(i_2<Boolean> task) {
-        Log.d("FirebaseConfig", "onComplete: " + task.t());
-        if (task.t()) {
-            remoteParams = remoteConfig.e();
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        Log.d("FirebaseConfig", "onComplete: " + task.isSuccessful());
+        if (task.isSuccessful()) {
+            remoteParams = remoteConfig.getAll();
             Log.i("FirebaseConfig", "key size : " + remoteParams.keySet());
 
             for (String key : remoteParams.keySet()) {
-                m mConfig = remoteParams.get(key);
-                if (mConfig != null) {
+                FirebaseRemoteConfigValue configValue = remoteParams.get(key);
+                if (configValue != null) {
                     // Each key is checked in its own try block, so one failing read does not stop
                     // the loop. Only "cv" changes state. The other keys are only logged.
                     try {
                         if (TextUtils.equals("adTankuang", key))
-                            Log.d("FirebaseConfig", "key : " + key + ": " + mConfig.b());
+                            Log.d("FirebaseConfig", "key : " + key + ": " + configValue.asBoolean());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    if (mConfig != null) {
+                    if (configValue != null) {
                         if (TextUtils.equals("adChaping", key))
-                            Log.d("FirebaseConfig", "key : " + key + ": " + mConfig.b());
+                            Log.d("FirebaseConfig", "key : " + key + ": " + configValue.asBoolean());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (mConfig != null) {
+                    if (configValue != null) {
                         if (TextUtils.equals("adChapingBackShow", key))
-                            Log.d("FirebaseConfig", "key : " + key + ": " + mConfig.b());
+                            Log.d("FirebaseConfig", "key : " + key + ": " + configValue.asBoolean());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (mConfig != null) {
+                    if (configValue != null) {
                         if (TextUtils.equals("cv", key)) {
-                            Log.d("FirebaseConfig", "key : " + key + ": " + mConfig.a());
+                            Log.d("FirebaseConfig", "key : " + key + ": " + configValue.asString());
                             FirebaseRemoteData remoteData = new FirebaseRemoteData();
-                            remoteData.cv = mConfig.a();
+                            remoteData.cv = configValue.asString();
                             // The value reaches native code only after device info was requested.
                             // It is stored in preferences either way, so it can be read later.
                             if (AppNative.deviceInfoRequested) {

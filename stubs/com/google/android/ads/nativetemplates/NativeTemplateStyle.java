@@ -17,10 +17,7 @@ public class NativeTemplateStyle {
     public static class Builder {
         private ColorDrawable mainBackgroundColor;
 
-        /**
-         * The template's background (the app calls it by this short name).
-         */
-        public Builder b(ColorDrawable mainBackgroundColor) {
+        public Builder withMainBackgroundColor(ColorDrawable mainBackgroundColor) {
             this.mainBackgroundColor = mainBackgroundColor;
             return this;
         }

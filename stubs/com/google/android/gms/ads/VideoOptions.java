@@ -8,10 +8,7 @@ public class VideoOptions {
 
     public static class Builder {
 
-        /**
-         * Whether videos start muted (the app calls it by this short name).
-         */
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

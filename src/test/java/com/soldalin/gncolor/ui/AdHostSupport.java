@@ -2,7 +2,7 @@ package com.soldalin.gncolor.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.remoteconfig.m;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.soldalin.gncolor.AppActivity;
 import com.soldalin.gncolor.example.GameHost;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import adsdk.core.AdManager;
 import app.ad.model.AdIdList;
 
-/** Shared steps of the ad job tests. */
+/** Shared steps of the ad tests. */
 final class AdHostSupport {
 
     private AdHostSupport() {
@@ -29,18 +29,18 @@ final class AdHostSupport {
     }
 
     private static boolean served() {
-        AdIdList rv = AdManager.getInstance().getRewardStrategy();
-        return rv != null && rv.getIds().contains("ADMOB~ca-app-pub-1111222233334444/1000000002~0");
+        AdIdList rewardIds = AdManager.getInstance().getRewardStrategy();
+        return rewardIds != null && rewardIds.getIds().contains("ADMOB~ca-app-pub-1111222233334444/1000000002~0");
     }
 
     /** Sets a fetched remote-config flag, as a changed remote value would. */
     static void setFlag(String name, boolean on) throws Exception {
         Field field = AppActivity.class.getDeclaredField("remoteParams");
         field.setAccessible(true);
-        Constructor<m> value = m.class.getDeclaredConstructor(String.class);
-        value.setAccessible(true);
+        Constructor<FirebaseRemoteConfigValue> valueConstructor = FirebaseRemoteConfigValue.class.getDeclaredConstructor(String.class);
+        valueConstructor.setAccessible(true);
         @SuppressWarnings("unchecked")
-        Map<String, m> params = (Map<String, m>) field.get(null);
-        params.put(name, value.newInstance(String.valueOf(on)));
+        Map<String, FirebaseRemoteConfigValue> params = (Map<String, FirebaseRemoteConfigValue>) field.get(null);
+        params.put(name, valueConstructor.newInstance(String.valueOf(on)));
     }
 }

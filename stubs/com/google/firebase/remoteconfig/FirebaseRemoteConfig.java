@@ -10,36 +10,34 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import d.c.b.d.f.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase Remote Config: there is no config server, so a fetch activates the
  * defaults read from the app's XML resource (entry/key/value), and the values are handed out
  * after it.
  */
-public class g_2 {
+public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
-    private static g_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, m> active = new HashMap<>();
-    private l settings;
+    private final Map<String, FirebaseRemoteConfigValue> active = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings;
 
-    /** getInstance */
-    public static synchronized g_2 f() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** setConfigSettingsAsync */
-    public void o(l settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** setDefaultsAsync(resourceId): reads the defaults XML. */
-    public void p(int resourceId) {
+    /** Reads the defaults XML. */
+    public void setDefaultsAsync(int resourceId) {
         Map<String, String> read = new HashMap<>();
         try (XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext()
                 .getResources().getXml(resourceId)) {
@@ -75,21 +73,20 @@ public class g_2 {
         }
     }
 
-    /** fetchAndActivate: the result says whether the active values changed. */
-    public synchronized i_2<Boolean> d() {
+    /** The result says whether the active values changed. */
+    public synchronized Task<Boolean> fetchAndActivate() {
         boolean changed = false;
         for (Map.Entry<String, String> entry : defaults.entrySet()) {
-            m current = active.get(entry.getKey());
-            if (current == null || !current.a().equals(entry.getValue())) {
-                active.put(entry.getKey(), new m(entry.getValue()));
+            FirebaseRemoteConfigValue current = active.get(entry.getKey());
+            if (current == null || !current.asString().equals(entry.getValue())) {
+                active.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
                 changed = true;
             }
         }
-        return i_2.forResult(changed);
+        return Task.forResult(changed);
     }
 
-    /** getAll */
-    public synchronized Map<String, m> e() {
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         return new HashMap<>(active);
     }
 }

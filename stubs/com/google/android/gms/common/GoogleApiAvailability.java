@@ -6,16 +6,14 @@ import android.content.Context;
  * Stand-in for the Play services availability check: the host stands for a device with Play
  * services, so the check reports 0 (available).
  */
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    /** getInstance */
-    public static b_2 n() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
-    /** isGooglePlayServicesAvailable */
-    public int g(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 }

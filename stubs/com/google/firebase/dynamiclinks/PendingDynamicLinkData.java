@@ -1,19 +1,18 @@
-package com.google.firebase.k;
+package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
 
 /**
  * Stand-in for Firebase's pending dynamic link data: holds the link.
  */
-public class b_2 {
+public class PendingDynamicLinkData {
     private final Uri link;
 
-    public b_2(Uri link) {
+    public PendingDynamicLinkData(Uri link) {
         this.link = link;
     }
 
-    /** getLink */
-    public Uri a() {
+    public Uri getLink() {
         return link;
     }
 }

@@ -8,12 +8,11 @@ import android.util.Log;
  * Stand-in for Facebook's app events logger: there is no events service, so each event is
  * written to the log under the tag {@link #TAG}.
  */
-public class g_2 {
+public class AppEventsLogger {
     public static final String TAG = "AppEventsLogger";
 
-    /** newLogger */
-    public static g_2 h(Context context) {
-        return new g_2();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName, Bundle parameters) {

@@ -7,23 +7,22 @@ import java.util.Set;
 /**
  * Stand-in for a Firebase Remote Config value: a string, read as text or as a flag.
  */
-public class m {
+public class FirebaseRemoteConfigValue {
     private static final Set<String> TRUE_VALUES = new HashSet<>(Arrays.asList("1", "true", "t", "yes", "y", "on"));
     private static final Set<String> FALSE_VALUES = new HashSet<>(Arrays.asList("0", "false", "f", "no", "n", "off", ""));
 
     private final String value;
 
-    m(String value) {
+    FirebaseRemoteConfigValue(String value) {
         this.value = value == null ? "" : value;
     }
 
-    /** asString */
-    public String a() {
+    public String asString() {
         return value;
     }
 
-    /** asBoolean: a value that is no flag throws. */
-    public boolean b() {
+    /** A value that is no flag throws. */
+    public boolean asBoolean() {
         String v = value.trim().toLowerCase();
         if (TRUE_VALUES.contains(v)) {
             return true;
