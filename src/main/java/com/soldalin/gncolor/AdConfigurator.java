@@ -28,16 +28,16 @@ public class AdConfigurator {
      * They sit under App.channel as the only key. An unlisted placement or a null list gives null;
      * no match gives an empty array. Each item's adType must be non-null.
      */
-    private static HashMap<String, String[]> buildAdUnits(AdConfig2 rule, AdPlatform platform, AdPlacement placement) {
+    private static HashMap<String, String[]> buildAdUnits(AdConfig2 config, AdPlatform platform, AdPlacement placement) {
         List<AdItem> items;
         if (placement == AdPlacement.BANNER) {
-            items = rule.nativeAds;
+            items = config.nativeAds;
         } else if (placement == AdPlacement.DIALOG_BANNER) {
-            items = rule.dialogAds;
+            items = config.dialogAds;
         } else if (placement == AdPlacement.REWARD_VIDEO) {
-            items = rule.rewardVideoAds;
+            items = config.rewardVideoAds;
         } else if (placement == AdPlacement.INSERT_SCREEN) {
-            items = rule.popAds;
+            items = config.popAds;
         } else {
             items = null;
         }
@@ -60,35 +60,35 @@ public class AdConfigurator {
      * null.
      */
     public static AdConfig2 createAdConfig() {
-        AdConfig2 rule = new AdConfig2();
-        rule.adgId = "app-default";
-        rule.adCloseTime = 0;
+        AdConfig2 config = new AdConfig2();
+        config.adgId = "app-default";
+        config.adCloseTime = 0;
 
-        rule.offerwallAds = new ArrayList<>();
-        rule.splashAds = new ArrayList<>();
-        rule.popDialogAds = new ArrayList<>();
+        config.offerwallAds = new ArrayList<>();
+        config.splashAds = new ArrayList<>();
+        config.popDialogAds = new ArrayList<>();
 
-        rule.dialogAds = new ArrayList<>();
-        rule.dialogAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_DIALOG_UNIT_ID"));
+        config.dialogAds = new ArrayList<>();
+        config.dialogAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_DIALOG_UNIT_ID"));
 
-        rule.nativeAds = new ArrayList<>();
-        rule.nativeAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_BANNER_UNIT_ID"));
+        config.nativeAds = new ArrayList<>();
+        config.nativeAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_BANNER_UNIT_ID"));
 
-        rule.popAds = new ArrayList<>();
-        rule.popAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_INSERT_SCREEN_UNIT_ID"));
+        config.popAds = new ArrayList<>();
+        config.popAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_INSERT_SCREEN_UNIT_ID"));
 
-        rule.rewardVideoAds = new ArrayList<>();
-        rule.rewardVideoAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_REWARD_VIDEO_UNIT_ID"));
+        config.rewardVideoAds = new ArrayList<>();
+        config.rewardVideoAds.add(createAdUnit(AdPlatform.ADMOB, "YOUR_ADMOB_REWARD_VIDEO_UNIT_ID"));
 
-        return rule;
+        return config;
     }
 
-    private static AdItem createAdUnit(AdPlatform type, String adId) {
-        AdItem rule = new AdItem();
-        rule.adType = type.getCode();
-        rule.adId = adId;
-        rule.jump = 0;
-        return rule;
+    private static AdItem createAdUnit(AdPlatform platform, String adId) {
+        AdItem item = new AdItem();
+        item.adType = platform.getCode();
+        item.adId = adId;
+        item.jump = 0;
+        return item;
     }
 
     /**
@@ -96,7 +96,7 @@ public class AdConfigurator {
      */
     public void initAds(Application application, adsdk.config.AdConfig2.Builder adBuilder) {
         // 1. 创建 AdConfig2
-        AdConfig2 rule = AdConfigurator.createAdConfig();
+        AdConfig2 config = AdConfigurator.createAdConfig();
         // 2. 创建 ADMob 配置
         SdkConfig.Builder admobConfBuilder = SdkConfig.builder();
         admobConfBuilder.setVendor("YOUR_ADMOB_APP_ID");// 请设置真实的 ADMOB APP ID
@@ -104,13 +104,13 @@ public class AdConfigurator {
         // Slot mapping: banner from nativeAds, reward from rewardVideoAds, interstitial from
         // DIALOG_BANNER (dialogAds), feed from INSERT_SCREEN (popAds).
         admobConfBuilder
-                .setBannerSlots(AdConfigurator.buildAdUnits(rule, AdPlatform.ADMOB, AdPlacement.BANNER));// 对应 nativeAds
+                .setBannerSlots(AdConfigurator.buildAdUnits(config, AdPlatform.ADMOB, AdPlacement.BANNER));// 对应 nativeAds
         admobConfBuilder
-                .setRewardSlots(AdConfigurator.buildAdUnits(rule, AdPlatform.ADMOB, AdPlacement.REWARD_VIDEO));
+                .setRewardSlots(AdConfigurator.buildAdUnits(config, AdPlatform.ADMOB, AdPlacement.REWARD_VIDEO));
         admobConfBuilder
-                .setInterstitialSlots(AdConfigurator.buildAdUnits(rule, AdPlatform.ADMOB, AdPlacement.DIALOG_BANNER));
+                .setInterstitialSlots(AdConfigurator.buildAdUnits(config, AdPlatform.ADMOB, AdPlacement.DIALOG_BANNER));
         admobConfBuilder
-                .setFeedSlots(AdConfigurator.buildAdUnits(rule, AdPlatform.ADMOB, AdPlacement.INSERT_SCREEN));
+                .setFeedSlots(AdConfigurator.buildAdUnits(config, AdPlatform.ADMOB, AdPlacement.INSERT_SCREEN));
         // The height is 220 dp converted to pixels.
         admobConfBuilder
                 .setSize(DisplayUtils.dpToPx(application, DisplayUtils.getScreenWidth(application)),

@@ -344,10 +344,9 @@ public class AppNative {
                         eventValue.put(key, params.get(key));
                     }
                     AppsFlyerLib.getInstance().logEvent(App.getInstance(), logParams.event, eventValue);
-                    String launcher_address = "";
-                    Bundle bundle_fb = new Bundle();
-                    bundle_fb.putString("fb_description", launcher_address);
-                    AppActivity.current.appEventsLogger.logEvent("fb_mobile_achievement_unlocked", bundle_fb);
+                    Bundle achievementParams = new Bundle();
+                    achievementParams.putString("fb_description", "");
+                    AppActivity.current.appEventsLogger.logEvent("fb_mobile_achievement_unlocked", achievementParams);
                 }
                 Log.i("FB-LOG", ": " + data);
             }
@@ -359,8 +358,8 @@ public class AppNative {
     /**
      * The boolean is written as a bare true or false literal.
      */
-    public static final void showCocosLoading(boolean data) {
-        runJS("window.AppNative.showLoading(" + data + ")");
+    public static final void showCocosLoading(boolean show) {
+        runJS("window.AppNative.showLoading(" + show + ")");
     }
 
     public static final boolean refreshUserInfo(String data) {
@@ -438,8 +437,8 @@ public class AppNative {
                     // The source path in data is copied into a new photo path asynchronously.
                     String path = FileUtils.createPhotoPath();
                     Logger.print("dstPath: " + path);
-                    FileUtils.copyFileAsync(data, path, flag -> {
-                        if (flag) {
+                    FileUtils.copyFileAsync(data, path, copied -> {
+                        if (copied) {
                             // Scanning makes the saved image visible to the media store under the
                             // listed image types.
                             MediaScannerConnection.scanFile(App.getInstance(), new String[]{path},
@@ -485,9 +484,9 @@ public class AppNative {
         // Concatenating with an empty string turns a null urlName into "null".
         OssUploader.uploadFile(qinNiuToken, ossData.urlName + "", new File(ossData.localPath), new OssUploader.OssUploadCallback() {
             @Override
-            public void onUploaded(String key) {
-                // JS receives the uploaded key on success and an empty string on failure.
-                runJS("window.AppNative.uploadOSSCallback(" + jsString(key) + ");");
+            public void onUploaded(String url) {
+                // JS receives the uploaded URL on success and an empty string on failure.
+                runJS("window.AppNative.uploadOSSCallback(" + jsString(url) + ");");
             }
 
             @Override
@@ -668,8 +667,8 @@ public class AppNative {
         }
     }
 
-    public static final void onBannerAdCallback(int errorCode) {
-        // The JS side always receives 220, whatever errorCode is passed.
+    public static final void onBannerAdCallback(int height) {
+        // The JS side always receives 220, whatever height is passed.
         runJS("window.AppNative.bannerAdCallback(" + 220 + ");");
     }
 

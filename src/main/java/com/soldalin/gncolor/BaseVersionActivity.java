@@ -109,8 +109,7 @@ public abstract class BaseVersionActivity extends ADActivity {
     @Download.onTaskRunning
     public void onTaskRunning(DownloadTask task) {
         Logger.log("running............");
-        int p = task.getPercent();  //任务进度百分比
-        version.setPercent(p);
+        version.setPercent(task.getPercent());  //任务进度百分比
         version.setStatus(Version.DownloadStatus.DOING);
         refreshStatusView();
     }

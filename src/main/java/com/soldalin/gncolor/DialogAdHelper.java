@@ -151,7 +151,7 @@ public class DialogAdHelper {
         if (!AppActivity.getRemoteFlag("adTankuang")) {
             return;
         }
-        ViewGroup adContainer = (ViewGroup) view.findViewById(R.id.rlNative);
+        ViewGroup adContainer = view.findViewById(R.id.rlNative);
         adContainer.setVisibility(View.VISIBLE);
         AdManager adManager = AdManager.getInstance();
         AdRequest2 request = AdRequest2.create(AppActivity.current, AdPlacement.RENDER_DIALOG);

@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
     private TextView changeAccountText;
 
     private void onLoginClick(Object v) throws Exception {
-        ActivityNavigator.startActivityForResult2(this, LoginActivity.class, LoginActivity.createArguments(true),
+        ActivityNavigator.startActivityForResult(this, LoginActivity.class, LoginActivity.createArguments(true),
                 LOGIN_REQUEST_CODE);
     }
 

@@ -11,34 +11,33 @@ public class DialogAdInfo {
      * shows the video icon. The right button has iconType 0, so it shows no icon.
      */
     public static DialogAdInfo test() {
-        DialogAdInfo obj = new DialogAdInfo();
-        obj.slot = "testButton";
-        obj.type = 0;
-        obj.title = "测试标题";
+        DialogAdInfo info = new DialogAdInfo();
+        info.slot = "testButton";
+        info.type = 0;
+        info.title = "测试标题";
 
-        String contentLeft = "<font color='#9A9A9A'>使用 </font>" +
+        info.content = "<font color='#9A9A9A'>使用 </font>" +
                 "<font color='#fe3e3c'>" + 200 + "金币</font>" +
                 "<font color='#9A9A9A'> 解锁图稿</font>";
-        obj.content = contentLeft;
-        obj.isContentHtml = true;
-        obj.showClose = true;
+        info.isContentHtml = true;
+        info.showClose = true;
 
         // 左边按钮
-        DialogButton btn = new DialogButton();
-        obj.leftButton = btn;
-        btn.extraData = "clickLeft";
-        btn.text = "左边按钮";
-        btn.iconType = 1;
-        btn.isLight = false;
+        DialogButton leftButton = new DialogButton();
+        info.leftButton = leftButton;
+        leftButton.extraData = "clickLeft";
+        leftButton.text = "左边按钮";
+        leftButton.iconType = 1;
+        leftButton.isLight = false;
 
         // 右边按钮
-        DialogButton btn2 = new DialogButton();
-        obj.rightButton = btn2;
-        btn2.extraData = "clickRight";
-        btn2.text = "右边按钮";
-        btn2.isLight = true;
+        DialogButton rightButton = new DialogButton();
+        info.rightButton = rightButton;
+        rightButton.extraData = "clickRight";
+        rightButton.text = "右边按钮";
+        rightButton.isLight = true;
 
-        return obj;
+        return info;
     }
 
     // 插槽标识，调用方用于区分弹窗事件用

@@ -50,13 +50,13 @@ public class DialogButton {
         // v must contain both the text view and the icon view for the chosen side. Otherwise
         // findViewById returns null and the call fails.
         int btnResId = isLeft ? R.id.tvDialogAdLeftBtn : R.id.tvDialogAdRightBtn;
-        TextView btn = (TextView) v.findViewById(btnResId);
+        TextView btn = v.findViewById(btnResId);
         btn.setText(this.getButtonText());
         // The selected state stands for the light theme. The button's state drawables pick the
         // colour from it.
         btn.setSelected(this.isLight);
         int iconId = isLeft ? R.id.videoIconLeft : R.id.videoIconRight;
-        ImageView iconView = (ImageView) v.findViewById(iconId);
+        ImageView iconView = v.findViewById(iconId);
         boolean hasIcon = (this.iconType != 0);
         iconView.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
         // iconType 1 gives the video icon. Any other non-zero value gives the gold icon. The

@@ -20,7 +20,7 @@ public class PageParams implements Parcelable {
     /**
      * split treats this as a regex, but "&" has no special meaning there.
      */
-    private static final String SPLITE = "&";
+    private static final String SEPARATOR = "&";
 
     private static final String TYPE_SERIALIZABLE = "1";
     private static final String TYPE_PARCELABLE = "2";
@@ -31,7 +31,7 @@ public class PageParams implements Parcelable {
     public String getDataType() {
         // dataType must be non-null and contain "&" with text after it. Otherwise this throws. For
         // example, "2&a.B" gives "a.B", and "1&a&b" gives only "a".
-        return dataType.split(SPLITE)[1];
+        return dataType.split(SEPARATOR)[1];
     }
 
     public boolean isParcelable() {

@@ -40,7 +40,7 @@ public class PhoneInfo {
         public String versionCode; //版本code 210071
 
         @SerializedName("createTime")
-        public String ct; //注册时间 Unix秒数
+        public String createTime; //注册时间 Unix秒数
 
         @SerializedName("channel")
         public String channel = App.channel;
@@ -111,11 +111,11 @@ public class PhoneInfo {
         userAgent.autoSwitchColor = false;
         userAgent.versionName = versionName;
         userAgent.versionCode = versionCode;
-        userAgent.publishTime = AppUtils.getBuildTimeChannel();
+        userAgent.publishTime = AppUtils.getBuildTime();
         // true only when the app is not debuggable.
         userAgent.apkRelease = !AppUtils.isDebuggable(App.getInstance());
 
-        userAgent.ct = getCT();
+        userAgent.createTime = getCreateTime();
 
         userAgent.imei = getIMEI();
 
@@ -133,17 +133,17 @@ public class PhoneInfo {
     }
 
     // 首次调用时以当前秒数记录注册时间，之后返回已保存的值
-    private static String getCT() {
+    private static String getCreateTime() {
         String uuid = DeviceUuidFactory.getInstance().getUuidString();
         // The preference key is the device uuid itself, so one stored time is kept per uuid.
-        String ctStr = PrefsHelper.getInstance().getString(uuid);
+        String createTime = PrefsHelper.getInstance().getString(uuid);
 
-        if (TextUtils.isEmpty(ctStr)) {
+        if (TextUtils.isEmpty(createTime)) {
             // Whole seconds: 1700000000123 ms gives "1700000000".
-            ctStr = "" + System.currentTimeMillis() / 1000L;
-            PrefsHelper.getInstance().putString(uuid, ctStr);
+            createTime = "" + System.currentTimeMillis() / 1000L;
+            PrefsHelper.getInstance().putString(uuid, createTime);
         }
-        return ctStr;
+        return createTime;
     }
 
     @SuppressLint("MissingPermission")
@@ -151,8 +151,8 @@ public class PhoneInfo {
         // Any exception, such as a missing permission, leaves the empty string.
         String imei = "";
         try {
-            TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            imei = AppUtils.computeMd5(tm.getDeviceId());
+            TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            imei = AppUtils.computeMd5(telephonyManager.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }

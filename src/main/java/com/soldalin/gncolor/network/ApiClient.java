@@ -39,7 +39,7 @@ public class ApiClient {
                 .connectTimeout(options.timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(options.timeoutSeconds, TimeUnit.SECONDS)
                 .writeTimeout(options.timeoutSeconds, TimeUnit.SECONDS);
-        if (options.enabled) {
+        if (options.addCommonParams) {
             client.addInterceptor(createHeaderInterceptor());
         }
         return new Retrofit.Builder()

@@ -7,7 +7,7 @@ public class ClientOptions {
     /**
      * Adds the common parameters (HeaderInterceptor) to each request.
      */
-    public boolean enabled = true;
+    public boolean addCommonParams = true;
 
     public int timeoutSeconds = 15;
 }

@@ -34,11 +34,11 @@ public class HeaderInterceptor implements Interceptor {
     /**
      * Returns "" for a null body so appending adds no leading separator.
      */
-    private static String readBody(final RequestBody request) {
+    private static String readBody(final RequestBody body) {
         try {
-            if (request == null) return "";
+            if (body == null) return "";
             final okio.Buffer buffer = new okio.Buffer();
-            request.writeTo(buffer);
+            body.writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";

@@ -12,33 +12,33 @@ public abstract class ResponseSubscriber<T> extends DisposableObserver<T> {
     }
 
     /**
-     * Every error reaches b as an ApiException: null becomes -90000 with an empty message,
+     * Every error reaches onFailure as an ApiException: null becomes -90000 with an empty message,
      * other throwables -90001 with their own message.
      */
     @Override
     public void onError(Throwable e) {
         if (e == null) {
-            b(new ApiException(-90000, ""));
+            onFailure(new ApiException(-90000, ""));
         } else if (e instanceof ApiException) {
-            b((ApiException) e);
+            onFailure((ApiException) e);
         } else {
-            b(new ApiException(-90001, e.getMessage()));
+            onFailure(new ApiException(-90001, e.getMessage()));
         }
     }
 
     @Override
     public void onNext(T t) {
-        c(t);
+        onSuccess(t);
     }
 
     /**
-     * Completion is ignored; subclasses receive only c (success) and b (failure).
+     * Completion is ignored; subclasses receive only onSuccess and onFailure.
      */
     @Override
     public void onComplete() {
     }
 
-    public abstract void c(T data);
+    public abstract void onSuccess(T data);
 
-    public abstract void b(ApiException error);
+    public abstract void onFailure(ApiException error);
 }

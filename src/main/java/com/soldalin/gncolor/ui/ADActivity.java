@@ -58,33 +58,33 @@ public class ADActivity extends Cocos2dxActivity {
         // An empty SDK tag falls back to "app-default", so the adg field is never blank.
         String tag = TextUtils.isEmpty(adsdk.core.AdManager.getInstance().getAdTag()) ? "app-default" : adsdk.core.AdManager.getInstance().getAdTag();
 
-        StringBuilder orderBuilder = new StringBuilder();
-        orderBuilder.append("adg-" + tag);
-        orderBuilder.append(" ");
+        StringBuilder logLine = new StringBuilder();
+        logLine.append("adg-" + tag);
+        logLine.append(" ");
 
 
         // 基础信息
-        orderBuilder.append("pid-" + entry.getVendorType());
-        orderBuilder.append(" ");
-        orderBuilder.append("adtype-" + adType);
-        orderBuilder.append(" ");
-        orderBuilder.append("adid-" + entry.getPosId());
-        orderBuilder.append(" ");
-        orderBuilder.append("slotid-" + slotId);
+        logLine.append("pid-" + entry.getVendorType());
+        logLine.append(" ");
+        logLine.append("adtype-" + adType);
+        logLine.append(" ");
+        logLine.append("adid-" + entry.getPosId());
+        logLine.append(" ");
+        logLine.append("slotid-" + slotId);
 
 
         // 错误信息
         if (!TextUtils.isEmpty(entry.getMsg())) {
-            orderBuilder.append(" ");
-            orderBuilder.append("error-" + entry.getMsg());
+            logLine.append(" ");
+            logLine.append("error-" + entry.getMsg());
 
         }
 
         String aeValue = entry.logKey.getValue();
 
         // The same event key and line go both to AppNative.printAliLog and to logcat.
-        AppNative.printAliLog(aeValue, orderBuilder.toString(), false);
-        Log.d("STARRY-AD-LOG", "e:" + aeValue + " ev:" + orderBuilder.toString());
+        AppNative.printAliLog(aeValue, logLine.toString(), false);
+        Log.d("STARRY-AD-LOG", "e:" + aeValue + " ev:" + logLine.toString());
     }
 
     protected void initAdLayout(RelativeLayout rootView, Bundle savedInstanceState) {
@@ -96,9 +96,9 @@ public class ADActivity extends Cocos2dxActivity {
      * 点击弹窗广告按钮
      *
      * @param button    点击的按钮
-     * @param isReport  为 true 时不通知 Cocos
+     * @param silent    为 true 时不通知 Cocos
      */
-    public void handleDialogClick(DialogButton button, boolean isReport) {
+    public void handleDialogClick(DialogButton button, boolean silent) {
 
         // 点击按钮关闭了弹窗
         if (button.clickClose) {
@@ -110,8 +110,8 @@ public class ADActivity extends Cocos2dxActivity {
             dialogAdContainer.setVisibility(View.INVISIBLE);
         }
 
-        // With isReport true the click is handled locally and Cocos gets no callback.
-        if (!isReport) {
+        // With silent true the click is handled locally and Cocos gets no callback.
+        if (!silent) {
             AppNative.showNativeAdsDialogCallback(button.extraData);
         }
     }
@@ -143,7 +143,7 @@ public class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public boolean canPlay(AdRequest2 entry) {
+            public boolean canPlay(AdRequest2 request) {
                 return false;
             }
         });
@@ -183,10 +183,10 @@ public class ADActivity extends Cocos2dxActivity {
             bannerContainer.setBackgroundColor(ContextCompat.getColor(AppActivity.current, R.color.transparent));
 
             AdManager adManager = AdManager.getInstance();
-            AdRequest2 entry = AdRequest2.create(AppActivity.current, AdPlacement.BANNER);
-            entry.setContainer(bannerContainer);
+            AdRequest2 request = AdRequest2.create(AppActivity.current, AdPlacement.BANNER);
+            request.setContainer(bannerContainer);
 
-            adManager.loadAsync(entry, new BannerCallback() {
+            adManager.loadAsync(request, new BannerCallback() {
                 @Override
                 public void onAdResized(PlatformPayload adView, int width, int height) {
 
@@ -243,11 +243,11 @@ public class ADActivity extends Cocos2dxActivity {
         // Shows when the caller marks completion or when the remote back-show flag is on.
         if (model.completeFlag || isOpenAdChapingBackShow) {
             AdManager adManager = AdManager.getInstance();
-            AdRequest2 request2 = AdRequest2.create(AppActivity.current, AdPlacement.INSERT_SCREEN);
+            AdRequest2 request = AdRequest2.create(AppActivity.current, AdPlacement.INSERT_SCREEN);
 
             // Loading gives up after 45 seconds.
-            request2.setLoadTimeoutSeconds(45);
-            adManager.loadAsync(request2, new InsertCallback() {
+            request.setLoadTimeoutSeconds(45);
+            adManager.loadAsync(request, new InsertCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -275,10 +275,10 @@ public class ADActivity extends Cocos2dxActivity {
      */
     public void showRewardVideo(String slotId) {
         AdManager adManager = AdManager.getInstance();
-        AdRequest2 request2 = AdRequest2.create(AppActivity.current, AdPlacement.RENDER_REWARD_VIDEO);
+        AdRequest2 request = AdRequest2.create(AppActivity.current, AdPlacement.RENDER_REWARD_VIDEO);
 
-        request2.setLoadTimeoutSeconds(45);
-        adManager.loadAsync(request2, new VideoCallback() {
+        request.setLoadTimeoutSeconds(45);
+        adManager.loadAsync(request, new VideoCallback() {
 
             @Override
             public void onAdLoaded(LogEntry entry) {
@@ -304,7 +304,7 @@ public class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public boolean canPlay(AdRequest2 entry) {
+            public boolean canPlay(AdRequest2 request) {
                 return false;
             }
 

@@ -1,7 +1,6 @@
 package com.soldalin.gncolor.ui;
 
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,14 +63,13 @@ public class VersionInfoActivity extends BaseActivity {
             //跳色环境
             sb.append(String.format("[自动跳色] %s \n", "手动跳色"));
             //打包时间
-            sb.append(String.format("[发布时间] %s \n", AppUtils.getBuildTimeChannel()));
+            sb.append(String.format("[发布时间] %s \n", AppUtils.getBuildTime()));
             //市场版本
-            PackageManager pm = getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
             // Version lines are skipped when no package info comes back.
-            if (pi != null) {
-                sb.append(String.format("[市场版本号] %s \n", pi.versionCode));
-                sb.append(String.format("[市场版本名] %s \n", pi.versionName));
+            if (packageInfo != null) {
+                sb.append(String.format("[市场版本号] %s \n", packageInfo.versionCode));
+                sb.append(String.format("[市场版本名] %s \n", packageInfo.versionName));
             }
             //市场渠道
             sb.append(String.format("[市场渠道] %s \n", App.channel));

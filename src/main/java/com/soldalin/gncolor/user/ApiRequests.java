@@ -16,7 +16,7 @@ public class ApiRequests {
     /**
      * Sends updateNickname with the given nickname.
      */
-    public static Observable<Response<Object>> requestUserDetail(String nickname) {
+    public static Observable<Response<Object>> updateNickname(String nickname) {
         return ApiClient.getService()
                 .updateNickname(nickname)
                 .compose(RxTransformers.defaultTransformer());
@@ -24,19 +24,19 @@ public class ApiRequests {
 
 
     /**
-     * Sends updatePassword; newpwd goes in the password field.
+     * Sends updatePassword; the new password goes in the password field.
      */
-    public static Observable<Response<Object>> requestAccountInfo(String newpwd) {
+    public static Observable<Response<Object>> updatePassword(String newPassword) {
         return ApiClient.getService()
-                .updatePassword(newpwd)
+                .updatePassword(newPassword)
                 .compose(RxTransformers.defaultTransformer());
     }
 
     public static Observable<Response<AdConfig2>> fetchAdConfig() {
-        // Uses its own client against a separate base URL with enabled cleared in its options.
+        // Uses its own client against a separate base URL with addCommonParams cleared in its options.
         // Platform is fixed; the version code is sent as a string.
         ClientOptions options = new ClientOptions();
-        options.enabled = false;
+        options.addCommonParams = false;
         return ApiClient.createService("https://api.colorapp.example/hwgame3/colorApp/colorad/", options)
                 .getAdConfig("hwandroid",
                         AppUtils.getVersionCode() + "",
@@ -63,10 +63,10 @@ public class ApiRequests {
         return loginRequest(account,password,null,2,isVisitor);
     }
 
-    public static Observable<Response<Object>> registerWithImei(String imei,boolean isVisitor) {
-        // The imei value travels in the code field with login_type 3, and account and password
+    public static Observable<Response<Object>> loginWithToken(String token,boolean isVisitor) {
+        // The token travels in the code field with login_type 3, and account and password
         // null.
-        return loginRequest(null,null,imei,3,isVisitor);
+        return loginRequest(null,null,token,3,isVisitor);
     }
 
     public static Observable<Response<Object>> registerDevice(boolean isVisitor) {

@@ -51,9 +51,9 @@ public class ActivityNavigator {
     public static boolean startActivityWithBundle(Context context,
                                                   Class<? extends BaseActivity> activityClass,
                                                   Bundle extras) {
-        return startActivityForResult2(context, activityClass, extras, 0);
+        return startActivityForResult(context, activityClass, extras, 0);
     }
-    public static boolean startActivityForResult2(Context context, Class<? extends BaseActivity> activityClass,
+    public static boolean startActivityForResult(Context context, Class<? extends BaseActivity> activityClass,
                                                   Bundle extras, int requestCode) {
         return startActivityWithFlags(context, activityClass, -1, extras, requestCode);
 

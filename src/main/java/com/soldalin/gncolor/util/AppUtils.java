@@ -48,7 +48,7 @@ public class AppUtils {
     /**
      * The time this build was installed on the device, as yyyy-MM-dd HH:mm.
      */
-    public static String getBuildTimeChannel() {
+    public static String getBuildTime() {
         PackageInfo info = getPackageInfo();
         long time = info == null ? 0 : info.lastUpdateTime;
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(time));

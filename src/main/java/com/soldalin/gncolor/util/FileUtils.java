@@ -72,8 +72,7 @@ public class FileUtils {
     }
 
     public static String getDownloadApkPath() {
-        File path = StorageUtils.getCacheFile(CacheDir.DOWNLOAD, "moliablum.apk");
-        return path.getAbsolutePath();
+        return StorageUtils.getCacheFile(CacheDir.DOWNLOAD, "moliablum.apk").getAbsolutePath();
     }
 
     /**

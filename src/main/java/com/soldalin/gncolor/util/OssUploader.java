@@ -24,7 +24,7 @@ public class OssUploader {
      * Uploads file under prefix/name using the temporary credentials in token. Example: prefix img
      * and name a.jpg give key img/a.jpg and URL domain/img/a.jpg.
      */
-    public static void uploadFile(QinNiuToken token,String stringBuilder,File file, OssUploadCallback callback) {
+    public static void uploadFile(QinNiuToken token,String name,File file, OssUploadCallback callback) {
         OSSToken aliyunToken = token.aliyunToken;
         OSSStsTokenCredentialProvider ossCredentialProvider = new OSSStsTokenCredentialProvider(aliyunToken.accessKeyId,
                 aliyunToken.accessKeySecret, aliyunToken.securityToken);
@@ -39,7 +39,7 @@ public class OssUploader {
         // A new client is built for every upload, so the limits above apply to that client only.
         OSS oss = new OSSClient(context, token.endpoint, ossCredentialProvider, conf);
         // A null prefix makes the name the whole key, with no leading slash.
-        String key = (token.prefix!=null?token.prefix+"/":"")+stringBuilder.toString();
+        String key = (token.prefix!=null?token.prefix+"/":"")+name;
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(token.bucket,key, file.getAbsolutePath());
 
@@ -53,11 +53,11 @@ public class OssUploader {
             // Each non-null exception triggers onUploadFailed separately, so with both set the
             // callback runs twice.
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                     callback.onUploadFailed();
                 }
                 if (serviceException != null) {

@@ -45,8 +45,7 @@ public class PrefsHelper {
             return null;
         }
         try {
-            com.google.gson.Gson gson = new com.google.gson.Gson();
-            return gson.fromJson(json, classOfT);
+            return new com.google.gson.Gson().fromJson(json, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
             putString(key, null);

@@ -46,34 +46,34 @@ public class WindowHeightFixer {
     private int getVisibleHeight() {
         Rect rect = new Rect();
         contentView.getWindowVisibleDisplayFrame(rect);
-        int h = rect.bottom - rect.top;
+        int visibleHeight = rect.bottom - rect.top;
         int screenHeight = ScreenUtils.getScreenSize(App.getInstance())[1];
 
         // A frame as tall as the whole screen still includes the status bar, so the bar is taken
         // off. Example: screen 1920, bar 60, frame 1920 gives 1860.
-        if (h == screenHeight) {
-            return h - statusBarHeight;
+        if (visibleHeight == screenHeight) {
+            return visibleHeight - statusBarHeight;
         } else {
-            return h;
+            return visibleHeight;
         }
     }
 
     private void adjustLayout() {
-        int h = getVisibleHeight();
+        int visibleHeight = getVisibleHeight();
         int screenHeight = ScreenUtils.getScreenSize(App.getInstance())[1];
         // lastVisibleHeight starts at 0, so the first layout always applies a height. Later passes
         // act only on a change, which keeps requestLayout from repeating.
-        if (h != lastVisibleHeight) {
-            // Example with bar 60 and screen 1920: h 1860 gives the full 1920, and h 1100 gives
-            // 1160.
-            if (h + statusBarHeight != screenHeight) {
-                contentParams.height = statusBarHeight + h;
+        if (visibleHeight != lastVisibleHeight) {
+            // Example with bar 60 and screen 1920: a visible height of 1860 gives the full 1920,
+            // and 1100 gives 1160.
+            if (visibleHeight + statusBarHeight != screenHeight) {
+                contentParams.height = statusBarHeight + visibleHeight;
             } else {
                 contentParams.height = screenHeight;
             }
             contentView.requestLayout();
 
-            lastVisibleHeight = h;
+            lastVisibleHeight = visibleHeight;
         }
     }
 

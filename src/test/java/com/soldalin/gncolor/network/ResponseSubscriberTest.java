@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import io.reactivex.Observable;
 
-/** Error mapping of the requests the account screens send: every failure reaches b() as an ApiException. */
+/** Error mapping of the requests the account screens send: every failure reaches onFailure as an ApiException. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseSubscriberTest {
 
@@ -31,12 +31,12 @@ public class ResponseSubscriberTest {
         ApiException[] result = new ApiException[1];
         request.subscribeWith(new ResponseSubscriber<Response<Object>>() {
             @Override
-            public void c(Response<Object> data) {
+            public void onSuccess(Response<Object> data) {
                 throw new AssertionError("success: " + data.msg);
             }
 
             @Override
-            public void b(ApiException error) {
+            public void onFailure(ApiException error) {
                 result[0] = error;
             }
         });
@@ -44,12 +44,12 @@ public class ResponseSubscriberTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertNotNull("b() not reached within ~10 s", result[0]);
+        assertNotNull("onFailure not reached within ~10 s", result[0]);
         return result[0];
     }
 
     @Test
-    public void failuresReachBAsApiExceptions() throws Exception {
+    public void failuresReachOnFailureAsApiExceptions() throws Exception {
         ApiServer server = new ApiServer();
         server.start(URI.create(System.getProperty("api.url", "http://127.0.0.1:8765/")).getPort());
         try {
@@ -58,7 +58,7 @@ public class ResponseSubscriberTest {
             assertEquals(1001, unknown.getCode());
             assertEquals("account does not exist", unknown.getMessage());
             // a request needing the user, with none cached
-            assertEquals(401, failure(ApiRequests.requestUserDetail("Ann")).getCode());
+            assertEquals(401, failure(ApiRequests.updateNickname("Ann")).getCode());
             // no network: nothing is sent
             shadowOf(App.getInstance().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             ApiException offline = failure(ApiRequests.registerDevice(true));
@@ -72,16 +72,16 @@ public class ResponseSubscriberTest {
         ApiException[] seen = new ApiException[1];
         ResponseSubscriber<Object> nullError = new ResponseSubscriber<Object>() {
             @Override
-            public void c(Object data) {
+            public void onSuccess(Object data) {
             }
 
             @Override
-            public void b(ApiException error) {
+            public void onFailure(ApiException error) {
                 seen[0] = error;
             }
         };
         nullError.onError(null);
-        assertNotNull("b() not called for a null error", seen[0]);
+        assertNotNull("onFailure not called for a null error", seen[0]);
         assertEquals(-90000, seen[0].getCode());
         assertEquals("", seen[0].getMessage());
     }

@@ -65,7 +65,7 @@ public class AccountManagerActivity extends BaseActivity {
     private void onNicknameClick(Object o) throws Exception {
         // Request code 0x10 must match the check in onActivityResult. The nickname label is
         // refreshed only for that code together with RESULT_OK.
-        ActivityNavigator.startActivityForResult2(this, ChangeNicknameActivity.class, null, 0x10);
+        ActivityNavigator.startActivityForResult(this, ChangeNicknameActivity.class, null, 0x10);
     }
 
     private void onChangePasswordClick(Object o) throws Exception {

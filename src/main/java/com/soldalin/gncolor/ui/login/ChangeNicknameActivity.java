@@ -77,11 +77,11 @@ public class ChangeNicknameActivity extends BaseActivity {
         // save and update user nickname
 
         showLoading();
-        ApiRequests.requestUserDetail(nickname)
+        ApiRequests.updateNickname(nickname)
             .compose(bindToLifecycle())
             .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
-                public void c(Response<Object> response) {
+                public void onSuccess(Response<Object> response) {
                     dismissProgressDialog();
                     // The cached user is changed only after the server accepts the name, so a
                     // failed request leaves the old nickname in place.
@@ -99,7 +99,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(ApiException e) {
+                public void onFailure(ApiException e) {
                     dismissProgressDialog();
                     // On failure the page stays open with the typed name kept, so the user can
                     // retry.

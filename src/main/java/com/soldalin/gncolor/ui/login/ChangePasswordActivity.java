@@ -61,11 +61,11 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        CheckBox mCbPsd = findViewById(R.id.cbPwd);
-        mCbPsd.setOnCheckedChangeListener(this::togglePasswordVisibility);
+        CheckBox passwordBox = findViewById(R.id.cbPwd);
+        passwordBox.setOnCheckedChangeListener(this::togglePasswordVisibility);
 
-        CheckBox mCbConfirmPwd = findViewById(R.id.cbConfirmPwd);
-        mCbConfirmPwd.setOnCheckedChangeListener(this::toggleConfirmPasswordVisibility);
+        CheckBox confirmPasswordBox = findViewById(R.id.cbConfirmPwd);
+        confirmPasswordBox.setOnCheckedChangeListener(this::toggleConfirmPasswordVisibility);
 
         clicksById(R.id.tvModify)
             .subscribe(this::onSaveClick);
@@ -110,11 +110,11 @@ public class ChangePasswordActivity extends BaseActivity {
         // save new password
 
         showLoading();
-        ApiRequests.requestAccountInfo(password)
+        ApiRequests.updatePassword(password)
             .compose(bindToLifecycle())
             .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
-                public void c(Response<Object> response) {
+                public void onSuccess(Response<Object> response) {
                     dismissProgressDialog();
                     // Success shows the server's message and closes without setting a result, so
                     // the caller gets no RESULT_OK.
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(ApiException e) {
+                public void onFailure(ApiException e) {
                     dismissProgressDialog();
                     // On failure both fields keep their text and the page stays open.
                     ToastUtils.showNoticeMessage(e);

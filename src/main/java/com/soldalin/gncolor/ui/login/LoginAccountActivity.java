@@ -76,8 +76,8 @@ public class LoginAccountActivity extends BaseActivity {
         clicksById(R.id.ivBack)
             .subscribe(this::onBackClick);
 
-        CheckBox mCbShowPwd = findViewById(R.id.cbViewPsd);
-        mCbShowPwd.setOnCheckedChangeListener(this::togglePasswordVisibility);
+        CheckBox passwordBox = findViewById(R.id.cbViewPsd);
+        passwordBox.setOnCheckedChangeListener(this::togglePasswordVisibility);
 
         clicksById(R.id.tvLogin)
             .subscribe(this::onLoginClick);
@@ -113,7 +113,7 @@ public class LoginAccountActivity extends BaseActivity {
             .compose(bindToLifecycle())
             .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
-                public void c(Response<Object> response) {
+                public void onSuccess(Response<Object> response) {
                     dismissProgressDialog();
                     // RESULT_OK lets LoginActivity close itself as well when this page returns.
                     setResult(RESULT_OK);
@@ -129,7 +129,7 @@ public class LoginAccountActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(ApiException e) {
+                public void onFailure(ApiException e) {
                     dismissProgressDialog();
                     // Failure keeps this page open so the user can correct the input.
                     ToastUtils.showNoticeMessage(e);

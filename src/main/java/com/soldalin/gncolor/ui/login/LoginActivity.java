@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             .compose(bindToLifecycle())
             .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                 @Override
-                public void c(Response<Object> response) {
+                public void onSuccess(Response<Object> response) {
                     dismissProgressDialog();
                     // Any exception while handling the response, including a failed cast of
                     // response.data, is only printed. The loading dialog is already dismissed, so
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(ApiException e) {
+                public void onFailure(ApiException e) {
                     dismissProgressDialog();
                     ToastUtils.showNoticeMessage(e);
                 }
@@ -171,12 +171,12 @@ public class LoginActivity extends BaseActivity {
      */
     private boolean checkAgreement() {
         if (!agreementCheckBox.isChecked()) {
-            DialogBuilder dialog = DialogBuilder.create(this);
-            dialog.setMessage(R.string.dialog_check_agreement);
-            dialog.setNegativeButton(R.string.dialog_no);
-            dialog.setPositiveButton(R.string.dialog_yes);
-            dialog.setPositiveClickListener(view -> onAgreeCheckClick(view));
-            dialog.show();
+            DialogBuilder builder = DialogBuilder.create(this);
+            builder.setMessage(R.string.dialog_check_agreement);
+            builder.setNegativeButton(R.string.dialog_no);
+            builder.setPositiveButton(R.string.dialog_yes);
+            builder.setPositiveClickListener(view -> onAgreeCheckClick(view));
+            builder.show();
             return true;
         }
         return false;
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
         if (checkAgreement()) {
             return;
         }
-        ActivityNavigator.startActivityForResult2(this, LoginAccountActivity.class,
+        ActivityNavigator.startActivityForResult(this, LoginAccountActivity.class,
             LoginAccountActivity.createArguments(changeAccount), REQUEST_LOGIN_ACCOUNT);
     }
 
@@ -228,11 +228,11 @@ public class LoginActivity extends BaseActivity {
             showLoading();
             // The event's token is sent together with changeAccount, with the same change/login
             // cache split as the other login paths.
-            ApiRequests.registerWithImei(event.mParams.getToken(), changeAccount)
+            ApiRequests.loginWithToken(event.mParams.getToken(), changeAccount)
                 .compose(bindToLifecycle())
                 .subscribeWith(new ResponseSubscriber<Response<Object>>() {
                     @Override
-                    public void c(Response<Object> response) {
+                    public void onSuccess(Response<Object> response) {
                         dismissProgressDialog();
 
                         // save user info
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(ApiException e) {
+                    public void onFailure(ApiException e) {
                         dismissProgressDialog();
                         ToastUtils.showNoticeMessage(e);
                     }

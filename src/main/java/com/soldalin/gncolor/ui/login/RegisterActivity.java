@@ -69,16 +69,16 @@ public class RegisterActivity extends BaseActivity {
         accountText.setText(account);
         passwordText.setText(password);
 
-        String strOne = getResources().getString(R.string.register_tip_one);
-        String strTwo = getResources().getString(R.string.register_tip_two);
-        String strThree = getResources().getString(R.string.register_tip_three);
+        String tipOne = getResources().getString(R.string.register_tip_one);
+        String tipTwo = getResources().getString(R.string.register_tip_two);
+        String tipThree = getResources().getString(R.string.register_tip_three);
         // Only the middle part is coloured. With parts of length 4, 6 and 3, the span covers
         // indexes 4 up to 10, end excluded.
-        String tipString = strOne + strTwo + strThree;
+        String tipString = tipOne + tipTwo + tipThree;
 
         SpannableStringBuilder builder = new SpannableStringBuilder(tipString);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.C_5C91FF));
-        builder.setSpan(colorSpan, strOne.length(), (strOne + strTwo).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(colorSpan, tipOne.length(), (tipOne + tipTwo).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tipText.setText(builder);
     }
 

@@ -48,12 +48,12 @@ public abstract class WebLoadingStatus extends LoadingAndRetryListener{
 
     @Override
     public void bindErrorView(View retryView) {
-        TextView errorIcon = (TextView) retryView.findViewById(R.id.tvErrorIcon);
+        TextView errorIcon = retryView.findViewById(R.id.tvErrorIcon);
         errorIcon.setText(ErrorType.getText(errorType));
-        int resid = ErrorType.getIconRes(errorType);
+        int iconRes = ErrorType.getIconRes(errorType);
         // A resource id of 0 means no icon, so the drawable is set only for a non-zero id.
-        if (resid != 0) {
-            errorIcon.setCompoundDrawablesWithIntrinsicBounds(0, resid, 0, 0);
+        if (iconRes != 0) {
+            errorIcon.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         }
     }
 
@@ -61,13 +61,12 @@ public abstract class WebLoadingStatus extends LoadingAndRetryListener{
     public void bindProgressView(View loadingView) {
         // progressBar stays null until the loading view is bound; updateProgress relies on this
         // having run.
-        progressBar = (ProgressBar) loadingView.findViewById(R.id.pBar);
+        progressBar = loadingView.findViewById(R.id.pBar);
     }
 
     @Override
     public void bindRetryView(View retryView) {
-        TextView button = (TextView) retryView.findViewById(R.id.tvReloadButton);
-        errorText = (TextView) retryView.findViewById(R.id.tvErrorText);
+        errorText = retryView.findViewById(R.id.tvErrorText);
         // The whole retry view takes the click, not just the reload button.
         retryView.setOnClickListener(v -> onRetryClick(v));
     }
