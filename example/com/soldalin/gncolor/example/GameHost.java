@@ -448,7 +448,7 @@ public final class GameHost {
     private static String textOf(Dialog dialog) {
         StringBuilder text = new StringBuilder();
         if (dialog instanceof AlertDialog) {
-            collect(((AlertDialog) dialog).getWindow().getDecorView(), text);
+            collect(dialog.getWindow().getDecorView(), text);
         } else if (dialog.getWindow() != null) {
             collect(dialog.getWindow().getDecorView(), text);
         }

@@ -41,7 +41,7 @@ import app.ad.report.AdEventReporter;
 import app.ad.type.AdPlacement;
 import app.ad.type.AdPlatform;
 
-/** Jobs 32 and 33: each placement through the SDK and the AdMob loader; id move-on, load timeout, reported events. */
+/** Each placement through the SDK and the AdMob loader; id move-on, load timeout, reported events. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 

@@ -35,7 +35,7 @@ import app.ad.type.AdPlatform;
 import app.ad.util.AdConfigUtils;
 import app.ad.util.PrefsCache;
 
-/** Job 31: the builder starts the SDK; LOCAL_SEQUENCE groups, STRATIFIED_PRIORITY from the saved config, sizes. */
+/** The builder starts the SDK; LOCAL_SEQUENCE groups, STRATIFIED_PRIORITY from the saved config, sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStrategyTest {
 

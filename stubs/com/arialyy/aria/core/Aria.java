@@ -6,7 +6,7 @@ import com.arialyy.aria.core.download.DownloadReceiver;
  * Stand-in for the Aria download library's entry point; see DownloadReceiver.
  */
 public class Aria {
-    public static DownloadReceiver download(Object obj) {
-        return new DownloadReceiver(obj);
+    public static DownloadReceiver download(Object target) {
+        return new DownloadReceiver(target);
     }
 }

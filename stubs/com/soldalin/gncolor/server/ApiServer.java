@@ -101,7 +101,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer;
-        int status = 200;
+        int status = OK;
         try {
             Map<String, String> params = parseParams(exchange.getRequestURI().getRawQuery());
             if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
@@ -126,11 +126,11 @@ public class ApiServer {
                     answer = getAdConfig(params);
                     break;
                 default:
-                    status = 404;
+                    status = NOT_FOUND;
                     answer = error(NOT_FOUND, "unknown endpoint: " + path);
             }
-        } catch (Refusal r) {
-            answer = error(r.code, r.getMessage());
+        } catch (Refusal refusal) {
+            answer = error(refusal.code, refusal.getMessage());
         } catch (Exception e) {
             answer = error(SERVER_ERROR, "server error: " + e);
         }

@@ -15,7 +15,7 @@ import app.ad.model.AdItem;
 import app.ad.model.AdKeyInfo;
 import app.ad.type.AdPlatform;
 
-/** Job 31: ad keys are joined and parsed; a stratified list keeps the configured networks with their weights. */
+/** Ad keys are joined and parsed; a stratified list keeps the configured networks with their weights. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigUtilsTest {
 

@@ -20,7 +20,7 @@ import adsdk.core.AdManager;
 import app.ad.model.AdConfig2;
 import app.ad.util.PrefsCache;
 
-/** Job 2's ad config: fetched once per process, saved and applied; a failed fetch uses the saved one, else the default. */
+/** The ad config: fetched once per process, saved and applied; a failed fetch uses the saved one, else the default. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigFetchTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5 and 18: cached results replayed at the first focus after a resume, and the share result among them. */
+/** Cached results replayed at the first focus after a resume, and the share result among them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataHandleTest {
 

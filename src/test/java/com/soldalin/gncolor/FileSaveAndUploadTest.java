@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 19 and 20: saving a picture to the album and uploading a file to object storage. */
+/** Saving a picture to the album and uploading a file to object storage. */
 @RunWith(RobolectricTestRunner.class)
-public class FileJobsTest {
+public class FileSaveAndUploadTest {
 
     private static final String SAVE_FAILED = "window.AppNative.saveFileCallback('');";
 

@@ -53,7 +53,7 @@ public class GameBridgeTest {
         return JsonParser.parseString("[" + script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')) + "]").getAsJsonArray();
     }
 
-    /** Jobs 2 and 11: device info to the script with the launch image hidden; login answers at once. */
+    /** Device info to the script with the launch image hidden; login answers at once. */
     @Test
     public void deviceIdAndLogin() throws Exception {
         host.call("getDeviceId", "");
@@ -70,7 +70,7 @@ public class GameBridgeTest {
         assertEquals("window.AppNative.loginCallback();", host.lastScript());
     }
 
-    /** Job 2 on a device without an ANDROID_ID: the id comes from the telephony device id, source digit 2. */
+    /** Device info on a device without an ANDROID_ID: the id comes from the telephony device id, source digit 2. */
     @Test
     public void deviceIdWithoutAndroidId() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
@@ -96,7 +96,7 @@ public class GameBridgeTest {
         }
     }
 
-    /** Job 3: ad ids, the ad-close flag and accountRegister stored; bad JSON still answers true and stores nothing. */
+    /** Ad ids, the ad-close flag and accountRegister stored; bad JSON still answers true and stores nothing. */
     @Test
     public void adConfigStored() throws Exception {
         assertEquals(true, host.call("adConfig", "{\"splash_ad\":\"s1\",\"banner_ad\":\"b1\",\"video_ad\":\"v1\",\"ad_close\":true,\"account_register\":true}"));
@@ -105,15 +105,15 @@ public class GameBridgeTest {
         assertEquals("b1", prefs.getString("banner_ad"));
         assertEquals("v1", prefs.getString("video_ad"));
         // PrefsHelper has no boolean getter: read the flag from the preferences it writes
-        Field file = PrefsHelper.class.getDeclaredField("prefs");
-        file.setAccessible(true);
-        assertTrue(((SharedPreferences) file.get(prefs)).getBoolean(AdConstants.AD_CLOSE_TAG, false));
+        Field prefsField = PrefsHelper.class.getDeclaredField("prefs");
+        prefsField.setAccessible(true);
+        assertTrue(((SharedPreferences) prefsField.get(prefs)).getBoolean(AdConstants.AD_CLOSE_TAG, false));
         assertTrue(AppNative.accountRegister);
         assertEquals(true, host.call("adConfig", "{bad"));
         assertEquals("s1", prefs.getString("splash_ad"));
     }
 
-    /** Job 17: the user is stored; a VIP user gets no banner. */
+    /** The user is stored; a VIP user gets no banner. */
     @Test
     public void refreshUserInfoVipGetsNoBanner() throws Exception {
         host.call("refreshUserInfo", "{\"uuid\":\"u-7\",\"nickname\":\"Ann\",\"is_vip\":1,\"gold\":12}");
@@ -124,7 +124,7 @@ public class GameBridgeTest {
         assertTrue(host.find("rlBanner").getVisibility() != View.VISIBLE);
     }
 
-    /** Jobs 16, 21, 22: loading, IMEI, toasts by key or as given, ali log and attribution results, strings quoted for the script. */
+    /** Loading, IMEI, toasts by key or as given, ali log and attribution results, strings quoted for the script. */
     @Test
     public void scriptAnswersAndToasts() throws Exception {
         host.call("showCocosLoading", "true");
@@ -151,7 +151,7 @@ public class GameBridgeTest {
         assertTrue(link, link.contains("af_status=Organic"));
     }
 
-    /** Job 15: analytics and app events; only "complete" also goes to attribution with an achievement; empty data ignored. */
+    /** Analytics and app events; only "complete" also goes to attribution with an achievement; empty data ignored. */
     @Test
     public void sendFirebaseLog() throws Exception {
         host.call("sendFirebaseLog", "{\"e\":\"start\",\"uid\":\"u-1\"}");
@@ -168,7 +168,7 @@ public class GameBridgeTest {
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").get(2).msg.startsWith("fb_mobile_achievement_unlocked"));
     }
 
-    /** Job 14: back goes to the script until finishGame; then the system back closes the activity. */
+    /** Back goes to the script until finishGame; then the system back closes the activity. */
     @Test
     public void backKeyAndFinishGame() throws Exception {
         host.back();

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 26, 27 and 28: the Settings screen and what it opens, from the game's call setting. */
+/** The Settings screen and what it opens, from the game's call setting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 
@@ -62,7 +62,7 @@ public class SettingScreensTest {
         return user;
     }
 
-    /** Job 26 and 28: version text, three taps → Version info; the three web pages. */
+    /** Version text, three taps → Version info; the three web pages. */
     @Test
     public void settingsShowVersionInfoAndWebPages() throws Exception {
         host.call("setting", "");
@@ -102,7 +102,7 @@ public class SettingScreensTest {
         return null;
     }
 
-    /** Job 27: Account manager shows nickname and uid; nickname and password changes reach the server. */
+    /** Account manager shows nickname and uid; nickname and password changes reach the server. */
     @Test
     public void accountManagerChangesNicknameAndPassword() throws Exception {
         JsonObject user = loggedInUser();
@@ -138,7 +138,7 @@ public class SettingScreensTest {
         assertEquals(200, ApiClient.getService().login(account, "secret1", null, 2).blockingFirst().code);
     }
 
-    /** Job 26: change account → Login → account login; settings close when Login returns OK. */
+    /** Change account → Login → account login; settings close when Login returns OK. */
     @Test
     public void changeAccountLoginClosesSettings() throws Exception {
         JsonObject user = loggedInUser();

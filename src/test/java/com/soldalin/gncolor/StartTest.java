@@ -31,7 +31,7 @@ public class StartTest {
         host.stop();
     }
 
-    /** Job 1: App starts the ad SDK, AppActivity lays the ad layer over the game and reads remote config. */
+    /** App starts the ad SDK, AppActivity lays the ad layer over the game and reads remote config. */
     @Test
     public void appAndLauncherStart() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);

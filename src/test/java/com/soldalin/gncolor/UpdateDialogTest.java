@@ -30,7 +30,7 @@ import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.Random;
 
-/** Job 4: checkVersion and the update dialog, with the apk served over HTTP on loopback. */
+/** checkVersion and the update dialog, with the apk served over HTTP on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
 

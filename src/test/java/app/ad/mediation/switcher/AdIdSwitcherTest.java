@@ -20,7 +20,7 @@ import java.util.Random;
 import app.ad.model.AdIdList;
 import app.ad.model.AdKeyInfo;
 
-/** Job 31: id rotation, skip weights, move-on after an error, reset. */
+/** Id rotation, skip weights, move-on after an error, reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AdIdSwitcherTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: showBannerAD from the game, through the ad SDK to the AdMob stand-in. */
+/** showBannerAD from the game, through the ad SDK to the AdMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
 

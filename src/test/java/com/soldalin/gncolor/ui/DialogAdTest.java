@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 7 (showNativeAds / closeNativeAdsDialog) and job 10 (onImageComeBack preloads the dialog ad). */
+/** showNativeAds / closeNativeAdsDialog, and onImageComeBack preloading the dialog ad. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogAdTest {
 

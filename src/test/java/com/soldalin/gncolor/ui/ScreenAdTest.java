@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: showScreenAD shows the interstitial only while adChaping is on and (completeFlag or adChapingBackShow). */
+/** showScreenAD shows the interstitial only while adChaping is on and (completeFlag or adChapingBackShow). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 8: showVideoAD from the game: load error, fresh load, the next video preloaded and shown. */
+/** showVideoAD from the game: load error, fresh load, the next video preloaded and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** Jobs 23, 24, 25 and 30: the Login, Register and Account-login screens, opened by loginNative. */
+/** The Login, Register and Account-login screens, opened by loginNative. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
@@ -69,7 +69,7 @@ public class LoginScreensTest {
         return JsonParser.parseString(data.userInfo).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** Job 23 and 24: agreement dialog, register, the Register screen, save picture allowed; agreement page; close. */
+    /** Agreement dialog, register, the Register screen, save picture allowed; agreement page; close. */
     @Test
     public void registerShowsCredentialsAndSavesPicture() throws Exception {
         host.call("loginNative", "");
@@ -113,7 +113,7 @@ public class LoginScreensTest {
         assertTrue(host.top() instanceof AppActivity);
     }
 
-    /** Job 24: a denied permission closes the Register screen with nothing saved. */
+    /** A denied permission closes the Register screen with nothing saved. */
     @Test
     public void registerDeniedClosesWithoutPicture() throws Exception {
         host.call("loginNative", "");
@@ -138,7 +138,7 @@ public class LoginScreensTest {
         return credentials;
     }
 
-    /** Job 25: account login caches the user in the login slot and closes both screens with OK. */
+    /** Account login caches the user in the login slot and closes both screens with OK. */
     @Test
     public void accountLoginCachesUserAndCloses() throws Exception {
         String[] credentials = registerAccount();
@@ -157,7 +157,7 @@ public class LoginScreensTest {
                 && script.contains("\\\"account\\\":\\\"" + credentials[0] + "\\\""));
     }
 
-    /** Job 25 rules: empty or short input refused, server and network errors shown, page stays; password toggle. */
+    /** Account login rules: empty or short input refused, server and network errors shown, page stays; password toggle. */
     @Test
     public void accountLoginRefusesBadInputAndShowsErrors() throws Exception {
         String[] credentials = registerAccount();
@@ -187,7 +187,7 @@ public class LoginScreensTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
     }
 
-    /** Job 30: a successful third-party login event logs in with its token and closes Login; a failed one is ignored. */
+    /** A successful third-party login event logs in with its token and closes Login; a failed one is ignored. */
     @Test
     public void thirdPartyLoginEventLogsInWithToken() throws Exception {
         host.call("loginNative", "");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the web page opened from settings: URL, loading view and progress, title; no network → retry view. */
+/** The web page opened from settings: URL, loading view and progress, title; no network → retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
