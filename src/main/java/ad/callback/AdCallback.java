@@ -4,6 +4,6 @@ import app.ad.model.LogEntry;
 
 public interface AdCallback {
 
-    void onAdLoaded(LogEntry vendorEntry);
+    void onAdLoaded(LogEntry entry);
 
 }

@@ -6,5 +6,5 @@ public interface BannerCallback extends AdCallback {
 
     void onError(int code, String msg);
 
-    void onAdResized(PlatformPayload vendorEntry, int width, int height);
+    void onAdResized(PlatformPayload payload, int width, int height);
 }

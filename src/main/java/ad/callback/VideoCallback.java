@@ -6,7 +6,7 @@ public interface VideoCallback extends AdCallback {
 
     void onError(int code, String error);
 
-    boolean canPlay(AdRequest2 adConfig);
+    boolean canPlay(AdRequest2 request);
 
     void onPlayStateChanged(boolean start);
 }

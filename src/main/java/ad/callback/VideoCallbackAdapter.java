@@ -10,7 +10,7 @@ public abstract class VideoCallbackAdapter extends AdEventReporter implements Vi
     }
 
     @Override
-    public boolean canPlay(AdRequest2 adConfig) {
+    public boolean canPlay(AdRequest2 request) {
         return false;
     }
 

@@ -19,9 +19,9 @@ public class AdListenerWrapper extends BannerCallbackWrapper {
     }
 
     @Override
-    public void onAdResized(PlatformPayload payload, int errorCode, int size) {
+    public void onAdResized(PlatformPayload payload, int width, int height) {
         if (listener != null) {
-            listener.onAdResized(payload, errorCode,size);
+            listener.onAdResized(payload, width, height);
         }
     }
 

@@ -23,9 +23,9 @@ public class AdLoaderDispatcher {
      * An exception from the provider lookup or from loadAD, including no provider being registered
      * for the platform, is logged and reported to the callback as an error.
      */
-    public <C extends AdCallback> void loadAd(AdRequest2 vendorEntry, AdPlatform platform, String id, C callback){
+    public <C extends AdCallback> void loadAd(AdRequest2 request, AdPlatform platform, String id, C callback){
         try {
-            loaderMap.get(platform).loadAD(vendorEntry, id, callback);
+            loaderMap.get(platform).loadAD(request, id, callback);
         }catch (Exception e){
             AdLogger.error(platform == null ? "loadAD() method failed : ADVendorType is null or ADVendorType is wrong" : platform.getCode()+" loadAD() method failed : "+ ThrowableUtil.getErrorMessage(e));
             String message = "loadAD() method failed : " + ThrowableUtil.getErrorMessage(e);

@@ -59,10 +59,10 @@ public abstract class AdTimeoutHandler {
         cancelTimer();
         timer = new CountDownTimer(timeoutMillis, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Seconds elapsed. For example, 5000 ms total with 3400 ms left gives 5 - 3 = 2.
-                elapsedSeconds = timeoutMillis / 1000 - ((int) (l / 1000));
-                AdLogger.verbose("[超时策略 " + adType + "] seconds = " + ((int) (l / 1000)) + "s, total = " + (timeoutMillis / 1000) + "s");
+                elapsedSeconds = timeoutMillis / 1000 - ((int) (millisUntilFinished / 1000));
+                AdLogger.verbose("[超时策略 " + adType + "] seconds = " + ((int) (millisUntilFinished / 1000)) + "s, total = " + (timeoutMillis / 1000) + "s");
             }
 
             @Override

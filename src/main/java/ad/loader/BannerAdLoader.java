@@ -14,13 +14,13 @@ import app.ad.mediation.switcher.AdIdSwitcher;
 import app.ad.mediation.switcher.CacheStore;
 
 /**
- * Loads a banner ad using the native strategy's id list. Each error moves on to the next id until
+ * Loads a banner ad using the offerwall banner id list. Each error moves on to the next id until
  * the store has none.
  */
 public class BannerAdLoader extends AdTimeoutHandler {
 
     public final AdRequest2 request;
-    public final CacheStore cache = new AdIdSwitcher(AdManager.getInstance().getNativeStrategy());
+    public final CacheStore cache = new AdIdSwitcher(AdManager.getInstance().getOfferwallBannerIds());
 
     public BannerAdLoader(AdRequest2 request) {
         this.request = request;
@@ -34,8 +34,8 @@ public class BannerAdLoader extends AdTimeoutHandler {
     /**
      * Starts with a background pick, and its result feeds the first request.
      */
-    public void load(AdLoaderDispatcher loader, boolean timerSOrF, BannerCallback listener) {
-        cache.pickInBackground(timerSOrF, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
+    public void load(AdLoaderDispatcher loader, boolean increment, BannerCallback listener) {
+        cache.pickInBackground(increment, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
     }
 
     /**
@@ -72,9 +72,9 @@ public class BannerAdLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public void onAdResized(PlatformPayload payload, int errorCode, int size) {
+            public void onAdResized(PlatformPayload payload, int width, int height) {
                 if (callback != null) {
-                    callback.onAdResized(payload, errorCode, size);
+                    callback.onAdResized(payload, width, height);
                 }
                 cache.reset();
             }

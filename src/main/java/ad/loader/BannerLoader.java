@@ -18,12 +18,12 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  * banner
  */
 public class BannerLoader extends AdTimeoutHandler {
-    public final AdRequest2 vendorEntry;
+    public final AdRequest2 request;
     public final CacheStore switcher;
-    public BannerLoader(AdRequest2 vendorEntry) {
-        // Ids come from the interstitial strategy.
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getInterstitialStrategy());
-        this.vendorEntry = vendorEntry;
+    public BannerLoader(AdRequest2 request) {
+        // Ids come from the banner list.
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getBannerIds());
+        this.request = request;
     }
 
     /**
@@ -33,27 +33,27 @@ public class BannerLoader extends AdTimeoutHandler {
         IdSwitchCallback next = (keyInfo) -> {
             loadWithAd(true, adLoader, callback, keyInfo);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+        switcher.pickInBackground(increment, next);
     }
 
     public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher adLoader, final BannerCallback callback, AdKeyInfo adKeyInfo) {
         if (adKeyInfo == null|| adLoader == null) {
             callback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
-            ((AdIdSwitcher) switcher).reset();
+            switcher.reset();
             AdLogger.error("load banner failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
-        vendorEntry.withKeyInfo(adKeyInfo);
+        request.withKeyInfo(adKeyInfo);
 
-        adLoader.loadAd(vendorEntry, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new BannerCallbackAdapter(vendorEntry) {
+        adLoader.loadAd(request, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new BannerCallbackAdapter(request) {
             @Override
             public void onError(int code, String message) {
                 // Retries with the next id, keeping the same mode, until every id has failed.
-                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                if (switcher.advanceAfterError()) {
                     if (loadInBackground) {
                         loadBanner(adLoader, true, callback);
                     } else {
-                        loadWithAd(false, adLoader, callback, ((AdIdSwitcher) switcher).pickNext(false, true, null));
+                        loadWithAd(false, adLoader, callback, switcher.pickNext(false, true, null));
                     }
                     return;
                 }
@@ -62,7 +62,7 @@ public class BannerLoader extends AdTimeoutHandler {
                 if (callback != null) {
                     callback.onError(code, message);
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
 
             @Override
@@ -74,11 +74,11 @@ public class BannerLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public void onAdResized(PlatformPayload payload, int dimension, int height) {
+            public void onAdResized(PlatformPayload payload, int width, int height) {
                 if (callback != null) {
-                    callback.onAdResized(payload, dimension, height);
+                    callback.onAdResized(payload, width, height);
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
         });
     }

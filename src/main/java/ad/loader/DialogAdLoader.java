@@ -28,7 +28,7 @@ public class DialogAdLoader extends AdTimeoutHandler {
 
     public DialogAdLoader(AdRequest2 request) {
         super();
-        this.cache = new AdIdSwitcher(AdManager.getInstance().getNativeStrategy());
+        this.cache = new AdIdSwitcher(AdManager.getInstance().getOfferwallBannerIds());
         this.request = request;
     }
 
@@ -41,9 +41,9 @@ public class DialogAdLoader extends AdTimeoutHandler {
         loadAd(true, loader, listener);
     }
 
-    public void load(AdLoaderDispatcher loader, boolean timeoutSOrF, BannerCallback listener) {
+    public void load(AdLoaderDispatcher loader, boolean increment, BannerCallback listener) {
         // The pick runs in the background, and its result starts the first request.
-        cache.pickInBackground(timeoutSOrF, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
+        cache.pickInBackground(increment, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
     }
 
     public final void loadAd(final boolean isFirstRequest, AdLoaderDispatcher loader, BannerCallback callback) {
@@ -56,7 +56,7 @@ public class DialogAdLoader extends AdTimeoutHandler {
         request.withKeyInfo(adIdEntry);
         loader.loadAd(request, adIdEntry.getPlatform(), adIdEntry.getPosId(), new BannerCallbackWrapper(request){
             @Override
-            public void onAdResized(PlatformPayload payload, int errorCode, int size) {
+            public void onAdResized(PlatformPayload payload, int width, int height) {
                 cache.reset();
             }
 

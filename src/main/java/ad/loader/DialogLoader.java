@@ -18,13 +18,13 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  * 弹窗广告的加载逻辑
  */
 public class DialogLoader extends AdTimeoutHandler {
-    public AdRequest2 vendorEntry;
+    public AdRequest2 request;
     public final CacheStore switcher;
     public AdKeyInfo loadedAd;
     public boolean loaded;
-    public DialogLoader(AdRequest2 vendorEntry) {
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getBannerStrategy());
-        this.vendorEntry = vendorEntry;
+    public DialogLoader(AdRequest2 request) {
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getDialogBannerIds());
+        this.request = request;
     }
 
     /**
@@ -36,7 +36,7 @@ public class DialogLoader extends AdTimeoutHandler {
             loadedAd = keyInfo;
             loadWithAd(true, adLoader, callback);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+        switcher.pickInBackground(increment, next);
     }
 
     /**
@@ -47,21 +47,21 @@ public class DialogLoader extends AdTimeoutHandler {
         if (loadedAd == null|| adLoader == null) {
             // Resets the rotation so the next load starts again from the first id.
             callback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
-            ((AdIdSwitcher) switcher).reset();
+            switcher.reset();
             AdLogger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
-        vendorEntry.withKeyInfo(loadedAd);
-        adLoader.loadAd(vendorEntry, loadedAd.getPlatform(), loadedAd.getPosId(), new BannerCallbackAdapter(vendorEntry) {
+        request.withKeyInfo(loadedAd);
+        adLoader.loadAd(request, loadedAd.getPlatform(), loadedAd.getPosId(), new BannerCallbackAdapter(request) {
             @Override
             public void onError(int code, String message) {
-                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                if (switcher.advanceAfterError()) {
                     if (loadInBackground) {
                         loadDialog(adLoader, true, callback);
                     } else {
                         // The synchronous retry stores the new pick in loadedAd, because
                         // loadWithAd reads that field.
-                        loadedAd = ((AdIdSwitcher) switcher).pickNext(false, true, null);
+                        loadedAd = switcher.pickNext(false, true, null);
                         loadWithAd(false, adLoader, callback);
                     }
                     return;
@@ -72,7 +72,7 @@ public class DialogLoader extends AdTimeoutHandler {
                 if (callback != null) {
                     callback.onError(code, message);
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
 
             @Override
@@ -84,11 +84,11 @@ public class DialogLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public void onAdResized(PlatformPayload payload, int dimension, int height) {
+            public void onAdResized(PlatformPayload payload, int width, int height) {
                 // A resize counts as a successful load here. It marks the dialog loaded and resets
                 // the rotation, and it is not forwarded to the callback.
                 loaded = true;
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
         });
     }

@@ -15,7 +15,7 @@ public class ForwardingAdListener extends VideoCallbackAdapter {
     /**
      * Only the listener is kept, and the request goes to the adapter.
      */
-    public ForwardingAdListener(PreloadVideoLoader dialogLoader, AdRequest2 request, VideoCallback listener) {
+    public ForwardingAdListener(PreloadVideoLoader loader, AdRequest2 request, VideoCallback listener) {
         super(request);
         this.listener = listener;
     }
@@ -30,9 +30,9 @@ public class ForwardingAdListener extends VideoCallbackAdapter {
 
 
     @Override
-    public void onPlayStateChanged(boolean resumes) {
+    public void onPlayStateChanged(boolean playing) {
         if (listener != null) {
-            listener.onPlayStateChanged(resumes);
+            listener.onPlayStateChanged(playing);
         }
     }
 

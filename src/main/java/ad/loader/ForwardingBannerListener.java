@@ -26,9 +26,9 @@ public class ForwardingBannerListener extends BannerCallbackAdapter {
      * straight to the listener.
      */
     @Override
-    public void onAdResized(PlatformPayload payload, int dimension, int height) {
+    public void onAdResized(PlatformPayload payload, int width, int height) {
         if (listener != null) {
-            listener.onAdResized(payload, dimension, height);
+            listener.onAdResized(payload, width, height);
         }
     }
 

@@ -18,12 +18,12 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  */
 public class InsertPopLoader extends AdTimeoutHandler {
     public final CacheStore switcher;
-    public final AdRequest2 vendorEntry;
+    public final AdRequest2 request;
 
-    public InsertPopLoader(AdRequest2 vendorEntry) {
-        // Ids come from the reward video strategy.
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardVideoStrategy());
-        this.vendorEntry = vendorEntry;
+    public InsertPopLoader(AdRequest2 request) {
+        // Ids come from the insert-pop list.
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getInsertPopIds());
+        this.request = request;
     }
 
     /**
@@ -33,36 +33,36 @@ public class InsertPopLoader extends AdTimeoutHandler {
         IdSwitchCallback next = (keyInfo) -> {
             loadWithAd(true, adLoader, callback, keyInfo);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+        switcher.pickInBackground(increment, next);
     }
 
     public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher adLoader, final InsertCallback callback, AdKeyInfo keyInfo) {
         if (keyInfo == null|| adLoader == null) {
             callback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
-            ((AdIdSwitcher) switcher).reset();
+            switcher.reset();
             AdLogger.error("load insert pop failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
-        vendorEntry.withKeyInfo(keyInfo);
+        request.withKeyInfo(keyInfo);
 
-        adLoader.loadAd(vendorEntry, keyInfo.getPlatform(), keyInfo.getPosId(), new InsertCallbackAdapter(vendorEntry) {
+        adLoader.loadAd(request, keyInfo.getPlatform(), keyInfo.getPosId(), new InsertCallbackAdapter(request) {
             @Override
             public void onSuccess() {
                 // Success is forwarded, and then the rotation is reset for the next load.
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
 
             @Override
             public void onError(int code, String message) {
                 // Retries with the next id, keeping the same mode, until every id has failed.
-                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                if (switcher.advanceAfterError()) {
                     if (loadInBackground) {
                         loadInsertPop(adLoader, true, callback);
                     } else {
-                        loadWithAd(false, adLoader, callback, ((AdIdSwitcher) switcher).pickNext(false, true, null));
+                        loadWithAd(false, adLoader, callback, switcher.pickNext(false, true, null));
                     }
                     return;
                 }
@@ -71,7 +71,7 @@ public class InsertPopLoader extends AdTimeoutHandler {
                 if (callback != null) {
                     callback.onError(code, message);
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
 
             @Override

@@ -13,7 +13,7 @@ import app.ad.mediation.switcher.AdIdSwitcher;
 import app.ad.mediation.switcher.CacheStore;
 
 /**
- * Loads an insert-screen ad using the feed strategy's id list. Each error is retried with the next
+ * Loads an insert-screen ad using the insert-screen id list. Each error is retried with the next
  * id, and the error is reported once none remain.
  */
 public class InsertScreenAdLoader extends AdTimeoutHandler {
@@ -22,7 +22,7 @@ public class InsertScreenAdLoader extends AdTimeoutHandler {
     /**
      * The store is built at field initialisation, before the constructor body runs.
      */
-    public final CacheStore cache = new AdIdSwitcher(AdManager.getInstance().getFeedStrategy());
+    public final CacheStore cache = new AdIdSwitcher(AdManager.getInstance().getInsertScreenIds());
 
     public InsertScreenAdLoader(AdRequest2 request) {
         this.request = request;
@@ -32,8 +32,8 @@ public class InsertScreenAdLoader extends AdTimeoutHandler {
         loadAd(true, loader, listener, entry);
     }
 
-    public void load(AdLoaderDispatcher loader, boolean timerSOrF, InsertCallback listener) {
-        cache.pickInBackground(timerSOrF, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
+    public void load(AdLoaderDispatcher loader, boolean increment, InsertCallback listener) {
+        cache.pickInBackground(increment, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
     }
 
     /**

@@ -17,21 +17,21 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  * 激励视频的加载逻辑
  */
 public class PreloadVideoLoader extends AdTimeoutHandler {
-    public AdRequest2 vendorEntry;
+    public AdRequest2 request;
     public final CacheStore switcher;
     public AdKeyInfo loadedAd;
     public boolean loaded;
-    public PreloadVideoLoader(AdRequest2 vendorEntry) {
-        // Ids come from the reward strategy, and each loader instance has its own rotation state.
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardStrategy());
-        this.vendorEntry = vendorEntry;
+    public PreloadVideoLoader(AdRequest2 request) {
+        // Ids come from the reward video list, and each loader instance has its own rotation state.
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardVideoIds());
+        this.request = request;
     }
 
     /**
      * Synchronous pick. A null result is reported through the error path in loadWithAd.
      */
     public void loadPreloadVideo(AdLoaderDispatcher adLoader, boolean increment, VideoCallback callback) {
-        this.loadedAd = ((AdIdSwitcher) switcher).pickNext(false, increment, null);
+        this.loadedAd = switcher.pickNext(false, increment, null);
         loadWithAd(false, adLoader, callback, loadedAd);
     }
 
@@ -43,7 +43,7 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
             loadedAd = keyInfo;
             loadWithAd(true, adLoader, callback, loadedAd);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+        switcher.pickInBackground(increment, next);
     }
 
     public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher adLoader, final VideoCallback callback, AdKeyInfo adKeyInfo) {
@@ -55,8 +55,8 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
 
         // The request is bound to the chosen id before loading, so the adapter and its log see
         // that id.
-        vendorEntry.withKeyInfo(adKeyInfo);
-        adLoader.loadAd(vendorEntry, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new VideoCallbackAdapter(vendorEntry) {
+        request.withKeyInfo(adKeyInfo);
+        adLoader.loadAd(request, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new VideoCallbackAdapter(request) {
             @Override
             public void onAdLoaded(LogEntry log) {
                 super.onAdLoaded(log);
@@ -76,7 +76,7 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public boolean canPlay(AdRequest2 vendorEntry) {
+            public boolean canPlay(AdRequest2 request) {
                 return false;
             }
 
@@ -85,7 +85,7 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
                 // Each failure moves on to the next id in the same mode, background or
                 // synchronous. The caller only hears the error once every id has failed, and the
                 // rotation then starts over for the next load.
-                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                if (switcher.advanceAfterError()) {
                     if (loadInBackground) {
                         reloadInBackground(adLoader, true, callback);
                     } else {
@@ -93,7 +93,7 @@ public class PreloadVideoLoader extends AdTimeoutHandler {
                     }
                     return;
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
 
                 if (callback != null) {
                     callback.onError(code, message);

@@ -14,7 +14,7 @@ import app.ad.mediation.switcher.AdIdSwitcher;
 import app.ad.mediation.switcher.CacheStore;
 
 /**
- * Loads a splash ad using the banner strategy's id list. Each failed id is followed by the next
+ * Loads a dialog banner ad using the dialog banner id list. Each failed id is followed by the next
  * until the store runs out.
  */
 public class SplashAdLoader extends AdTimeoutHandler {
@@ -22,7 +22,7 @@ public class SplashAdLoader extends AdTimeoutHandler {
     public final CacheStore cache;
 
     public SplashAdLoader(AdRequest2 request) {
-        this.cache = new AdIdSwitcher(AdManager.getInstance().getBannerStrategy());
+        this.cache = new AdIdSwitcher(AdManager.getInstance().getDialogBannerIds());
         this.request = request;
     }
 
@@ -33,8 +33,8 @@ public class SplashAdLoader extends AdTimeoutHandler {
         loadAd(true, loader, listener, entry);
     }
 
-    public void load(AdLoaderDispatcher loader, boolean timeoutSOrF, BannerCallback listener) {
-        cache.pickInBackground(timeoutSOrF, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
+    public void load(AdLoaderDispatcher loader, boolean increment, BannerCallback listener) {
+        cache.pickInBackground(increment, adIdEntry -> onCacheReady(loader, listener, adIdEntry));
     }
 
     /**
@@ -72,10 +72,10 @@ public class SplashAdLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public void onAdResized(PlatformPayload opportunity, int width, int height) {
+            public void onAdResized(PlatformPayload payload, int width, int height) {
                 // A resize ends the attempt, so it is forwarded and then the store is reset.
                 if (callback != null) {
-                    callback.onAdResized(opportunity, width,  height);
+                    callback.onAdResized(payload, width,  height);
                 }
                 cache.reset();
             }

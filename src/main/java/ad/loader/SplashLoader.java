@@ -17,19 +17,19 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  * 开屏广告的加载逻辑
  */
 public class SplashLoader extends AdTimeoutHandler {
-    public final AdRequest2 vendorEntry;
+    public final AdRequest2 request;
     public final CacheStore switcher;
-    public SplashLoader(AdRequest2 vendorEntry) {
-        // Ids come from the splash strategy.
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getSplashStrategy());
-        this.vendorEntry = vendorEntry;
+    public SplashLoader(AdRequest2 request) {
+        // Ids come from the splash list.
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getSplashIds());
+        this.request = request;
     }
 
     /**
      * Synchronous pick. A null result is reported through the error path in loadWithAd.
      */
     public void loadSplash(AdLoaderDispatcher adLoader, boolean increment, SplashCallback callback) {
-        AdKeyInfo next = ((AdIdSwitcher) switcher).pickNext(false, increment, null);
+        AdKeyInfo next = switcher.pickNext(false, increment, null);
         loadWithAd(false, adLoader, callback, next);
     }
 
@@ -40,23 +40,23 @@ public class SplashLoader extends AdTimeoutHandler {
         IdSwitchCallback next = (keyInfo) -> {
             loadWithAd(true, adLoader, callback, keyInfo);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(increment, next);
+        switcher.pickInBackground(increment, next);
     }
 
     public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher adLoader, final SplashCallback callback, AdKeyInfo adKeyInfo) {
         if (adKeyInfo == null|| adLoader == null) {
             callback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
-            ((AdIdSwitcher) switcher).reset();
+            switcher.reset();
             AdLogger.error("load splash failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
-        vendorEntry.withKeyInfo(adKeyInfo);
+        request.withKeyInfo(adKeyInfo);
 
-        adLoader.loadAd(vendorEntry, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new SplashCallbackAdapter(vendorEntry) {
+        adLoader.loadAd(request, adKeyInfo.getPlatform(), adKeyInfo.getPosId(), new SplashCallbackAdapter(request) {
             @Override
             public void onError(int code, String message) {
                 // Retries with the next id, keeping the same mode, until every id has failed.
-                if (((AdIdSwitcher) switcher).advanceAfterError()) {
+                if (switcher.advanceAfterError()) {
                     if (loadInBackground) {
                         retrySplash(adLoader, true, callback);
                     } else {
@@ -69,7 +69,7 @@ public class SplashLoader extends AdTimeoutHandler {
                 if (callback != null) {
                     callback.onError(code, message);
                 }
-                ((AdIdSwitcher) switcher).reset();
+                switcher.reset();
             }
 
             @Override

@@ -19,26 +19,23 @@ import app.ad.mediation.switcher.IdSwitchCallback;
  */
 public class VideoLoader extends AdTimeoutHandler {
     public final CacheStore switcher;
-    public final AdRequest2 vendorEntry;
+    public final AdRequest2 request;
     public VideoCallback listener;
     /**
      * Set once an outcome has reached the caller, so onTimeout no longer reports one.
      */
     public boolean finished;
-    public VideoLoader(AdRequest2 vendorEntry) {
-        startTimer(vendorEntry);
-        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardStrategy());
-        this.vendorEntry = vendorEntry;
+    public VideoLoader(AdRequest2 request) {
+        startTimer(request);
+        this.switcher = new AdIdSwitcher(AdManager.getInstance().getRewardVideoIds());
+        this.request = request;
     }
 
-    /**
-     * real is passed on as the switcher's increment flag.
-     */
-    public void loadVideo(AdLoaderDispatcher adLoader, boolean real, VideoCallback listener) {
+    public void loadVideo(AdLoaderDispatcher adLoader, boolean increment, VideoCallback listener) {
         IdSwitchCallback next = (keyInfo) -> {
             loadWithAd(true, adLoader, listener, keyInfo);
         };
-        ((AdIdSwitcher) switcher).pickInBackground(real, next);
+        switcher.pickInBackground(increment, next);
     }
 
     public final void loadWithAd(boolean loadInBackground, final AdLoaderDispatcher loader, final VideoCallback callback, AdKeyInfo keyInfo) {
@@ -52,8 +49,8 @@ public class VideoLoader extends AdTimeoutHandler {
         }
         // Kept so onTimeout can report to the caller of the latest load.
         this.listener = callback;
-        vendorEntry.withKeyInfo(keyInfo);
-        loader.loadAd(vendorEntry, keyInfo.getPlatform(), keyInfo.getPosId(), new VideoCallbackAdapter(vendorEntry) {
+        request.withKeyInfo(keyInfo);
+        loader.loadAd(request, keyInfo.getPlatform(), keyInfo.getPosId(), new VideoCallbackAdapter(request) {
             @Override
             public void onAdLoaded(LogEntry log) {
                 super.onAdLoaded(log);
@@ -76,11 +73,11 @@ public class VideoLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public boolean canPlay(AdRequest2 vendorEntry) {
-                boolean can = callback.canPlay(vendorEntry);
+            public boolean canPlay(AdRequest2 request) {
+                boolean can = callback.canPlay(request);
                 // Loading is settled once the caller can play or the request is a preload, so the
                 // load timeout is stopped.
-                if (can || vendorEntry.isPreload()) {//确认可以播放了，取消加载超时
+                if (can || request.isPreload()) {//确认可以播放了，取消加载超时
                     cancelTimer();
                 }
                 // After a timeout this answers true even if the caller declines.
@@ -88,14 +85,14 @@ public class VideoLoader extends AdTimeoutHandler {
             }
 
             @Override
-            public void onPlayStateChanged(boolean resumes) {
-                super.onPlayStateChanged(resumes);
+            public void onPlayStateChanged(boolean playing) {
+                super.onPlayStateChanged(playing);
                 // After a timeout, play-state changes are not passed on.
                 if (timedOut) {
                     return;
                 }
                 if (callback != null) {
-                    callback.onPlayStateChanged(resumes);
+                    callback.onPlayStateChanged(playing);
                     finished = true;
                 }
             }
@@ -104,7 +101,7 @@ public class VideoLoader extends AdTimeoutHandler {
             public void onError(int code, String message) {
                 // Tries the next id only while ids remain and the timeout has not fired. The
                 // synchronous retry uses pick(true).
-                if (((AdIdSwitcher) switcher).advanceAfterError() && !timedOut) {
+                if (switcher.advanceAfterError() && !timedOut) {
                     if (loadInBackground) {
                         loadVideo(loader, true, callback);
                     } else {

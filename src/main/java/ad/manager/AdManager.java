@@ -28,7 +28,6 @@ import ad.loader.SplashAdLoader;
 import ad.loader.SplashLoader;
 import ad.loader.VideoLoader;
 import ad.loader.ForwardingAdListener;
-import app.ad.mediation.switcher.AdIdSwitcher;
 
 public class AdManager {
     private static volatile AdManager instance;
@@ -52,254 +51,253 @@ public class AdManager {
     }
 
     @Deprecated
-    public <Callback extends AdCallback> void load(AdRequest2 adConfig, Callback callback) {
-        dispatch(false, adConfig, callback);
+    public <Callback extends AdCallback> void load(AdRequest2 request, Callback callback) {
+        dispatch(false, request, callback);
     }
 
-    public <Callback extends AdCallback> void loadAsync(AdRequest2 adConfig, Callback callback) {
-        dispatch(true, adConfig, callback);
+    public <Callback extends AdCallback> void loadAsync(AdRequest2 request, Callback callback) {
+        dispatch(true, request, callback);
     }
 
-    private <Callback extends AdCallback> void dispatch(boolean setIterator, AdRequest2 adConfig, Callback callback) {
-        if (adConfig == null) {
+    private <Callback extends AdCallback> void dispatch(boolean async, AdRequest2 request, Callback callback) {
+        if (request == null) {
             throw new IllegalArgumentException("adParamsBuilder must not be null");
         }
-        // dispatched by the ordinal of the placement type
-        switch (adConfig.getPlacement().ordinal()) {
-            case 0: {
+        switch (request.getPlacement()) {
+            case SPLASH: {
                 if (!(callback instanceof SplashCallback)) {
                     throw new IllegalArgumentException("splash ad callback must instanceof ADSplashCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("splash ad need AdParamsBuilder.setContainer(view)");
                 }
-                SplashLoader splashLoader = new SplashLoader(adConfig);
+                SplashLoader splashLoader = new SplashLoader(request);
                 SplashCallback splashCallback = (SplashCallback) callback;
-                if (setIterator) {
+                if (async) {
                     splashLoader.retrySplash(getAdPool(), false, splashCallback);
                 } else {
                     splashLoader.loadWithAd(false, getAdPool(), splashCallback,
-                            ((AdIdSwitcher) splashLoader.switcher).pickNext(false, false, null));
+                            splashLoader.switcher.pickNext(false, false, null));
                 }
                 break;
             }
-            case 1: {
+            case BANNER: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("banner ad need AdParamsBuilder.setContainer(view)");
                 }
-                BannerLoader bannerLoader = new BannerLoader(adConfig);
+                BannerLoader bannerLoader = new BannerLoader(request);
                 BannerCallback bannerCallback = (BannerCallback) callback;
-                if (setIterator) {
+                if (async) {
                     bannerLoader.loadBanner(getAdPool(), false, bannerCallback);
                 } else {
                     bannerLoader.loadWithAd(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) bannerLoader.switcher).pickNext(false, false, null));
+                            bannerLoader.switcher.pickNext(false, false, null));
                 }
                 break;
             }
-            case 2: {
+            case PRELOAD_REWARD_VIDEO: {
                 if (!(callback instanceof VideoCallback)) {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 }
-                pendingVideo = new PreloadVideoLoader(adConfig);
+                pendingVideo = new PreloadVideoLoader(request);
                 VideoCallback videoCallback = (VideoCallback) callback;
-                if (setIterator) {
+                if (async) {
                     pendingVideo.reloadInBackground(getAdPool(), false, videoCallback);
                 } else {
                     pendingVideo.loadWithAd(false, getAdPool(), videoCallback,
-                            pendingVideo.loadedAd = ((AdIdSwitcher) pendingVideo.switcher).pickNext(false, false, null));
+                            pendingVideo.loadedAd = pendingVideo.switcher.pickNext(false, false, null));
                 }
                 break;
             }
-            case 3: {
+            case RENDER_REWARD_VIDEO: {
                 if (!(callback instanceof VideoCallback)) {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 }
                 if (pendingVideo != null && pendingVideo.loaded) {
-                    pendingVideo.vendorEntry = adConfig;
+                    pendingVideo.request = request;
                     AdLoaderDispatcher pool = getAdPool();
                     VideoCallback videoCallback = (VideoCallback) callback;
                     AdKeyInfo entry = pendingVideo.loadedAd;
                     if (entry != null && pool != null) {
                         pendingVideo.loaded = false;
-                        pendingVideo.vendorEntry.withKeyInfo(entry);
-                        pool.loadAd(pendingVideo.vendorEntry, pendingVideo.loadedAd.getPlatform(), pendingVideo.loadedAd.getPosId(),
-                                new ForwardingAdListener(pendingVideo, pendingVideo.vendorEntry, videoCallback));
+                        pendingVideo.request.withKeyInfo(entry);
+                        pool.loadAd(pendingVideo.request, pendingVideo.loadedAd.getPlatform(), pendingVideo.loadedAd.getPosId(),
+                                new ForwardingAdListener(pendingVideo, pendingVideo.request, videoCallback));
                     } else {
                         videoCallback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
                         AdLogger.error("load render video failed, cause ADVendorEntry is null, maybe has not ids configuration");
                     }
                     pendingVideo = null;
                 } else {
-                    adConfig.setPlacement(AdPlacement.REWARD_VIDEO);
-                    if (setIterator) {
-                        loadAsync(adConfig, callback);
+                    request.setPlacement(AdPlacement.REWARD_VIDEO);
+                    if (async) {
+                        loadAsync(request, callback);
                     } else {
-                        load(adConfig, callback);
+                        load(request, callback);
                     }
                 }
                 break;
             }
-            case 4: {
+            case REWARD_VIDEO: {
                 if (!(callback instanceof VideoCallback)) {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
                 }
-                VideoLoader videoLoader = new VideoLoader(adConfig);
+                VideoLoader videoLoader = new VideoLoader(request);
                 VideoCallback videoCallback = (VideoCallback) callback;
-                if (setIterator) {
+                if (async) {
                     videoLoader.loadVideo(getAdPool(), false, videoCallback);
                 } else {
                     videoLoader.loadWithAd(false, getAdPool(), videoCallback,
-                            ((AdIdSwitcher) videoLoader.switcher).pickNext(false, false, null));
+                            videoLoader.switcher.pickNext(false, false, null));
                 }
                 break;
             }
-            case 5: {
+            case INSERT_SCREEN: {
                 if (!(callback instanceof InsertCallback)) {
                     throw new IllegalArgumentException("insert screen ad callback must instanceof ADInsertCallback");
                 }
-                InsertScreenAdLoader insertLoader = new InsertScreenAdLoader(adConfig);
+                InsertScreenAdLoader insertLoader = new InsertScreenAdLoader(request);
                 InsertCallback insertCallback = (InsertCallback) callback;
-                if (setIterator) {
+                if (async) {
                     insertLoader.load(getAdPool(), false, insertCallback);
                 } else {
                     insertLoader.loadAd(false, getAdPool(), insertCallback,
-                            ((AdIdSwitcher) insertLoader.cache).pickNext(false, false, null));
+                            insertLoader.cache.pickNext(false, false, null));
                 }
                 break;
             }
-            case 6: {
+            case INSERT_POP: {
                 if (!(callback instanceof InsertCallback)) {
                     throw new IllegalArgumentException("insert pop ad callback must instanceof ADInsertCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("insert pop ad need AdParamsBuilder.setContainer(view)");
                 }
-                InsertPopLoader insertPopLoader = new InsertPopLoader(adConfig);
+                InsertPopLoader insertPopLoader = new InsertPopLoader(request);
                 InsertCallback insertCallback = (InsertCallback) callback;
-                if (setIterator) {
+                if (async) {
                     insertPopLoader.loadInsertPop(getAdPool(), false, insertCallback);
                 } else {
                     insertPopLoader.loadWithAd(false, getAdPool(), insertCallback,
-                            ((AdIdSwitcher) insertPopLoader.switcher).pickNext(false, false, null));
+                            insertPopLoader.switcher.pickNext(false, false, null));
                 }
                 break;
             }
-            case 7: {
+            case DIALOG_BANNER: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("dialog banner ad need AdParamsBuilder.setContainer(view)");
                 }
-                SplashAdLoader dialogLoader = new SplashAdLoader(adConfig);
+                SplashAdLoader dialogLoader = new SplashAdLoader(request);
                 BannerCallback bannerCallback = (BannerCallback) callback;
-                if (setIterator) {
+                if (async) {
                     dialogLoader.load(getAdPool(), false, bannerCallback);
                 } else {
                     dialogLoader.loadAd(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) dialogLoader.cache).pickNext(false, false, null));
+                            dialogLoader.cache.pickNext(false, false, null));
                 }
                 break;
             }
-            case 8: {
+            case PRELOAD_DIALOG: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("preload dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                preloadedBanner = new DialogLoader(adConfig);
+                preloadedBanner = new DialogLoader(request);
                 BannerCallback bannerCallback = (BannerCallback) callback;
-                if (setIterator) {
+                if (async) {
                     preloadedBanner.loadDialog(getAdPool(), false, bannerCallback);
                 } else {
                     AdLoaderDispatcher pool = getAdPool();
-                    preloadedBanner.loadedAd = ((AdIdSwitcher) preloadedBanner.switcher).pickNext(false, false, null);
+                    preloadedBanner.loadedAd = preloadedBanner.switcher.pickNext(false, false, null);
                     preloadedBanner.loadWithAd(false, pool, bannerCallback);
                 }
                 break;
             }
-            case 9: {
+            case RENDER_DIALOG: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("render dialog banner ad callback must instanceof ADBannerCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("render dialog banner ad need AdParamsBuilder.setContainer(view)");
                 }
                 if (preloadedBanner != null && preloadedBanner.loaded) {
-                    preloadedBanner.vendorEntry = adConfig;
+                    preloadedBanner.request = request;
                     AdLoaderDispatcher pool = getAdPool();
                     BannerCallback bannerCallback = (BannerCallback) callback;
                     AdKeyInfo entry = preloadedBanner.loadedAd;
                     if (entry != null && pool != null) {
                         preloadedBanner.loaded = false;
-                        preloadedBanner.vendorEntry.withKeyInfo(entry);
-                        pool.loadAd(preloadedBanner.vendorEntry, preloadedBanner.loadedAd.getPlatform(), preloadedBanner.loadedAd.getPosId(),
-                                new ForwardingBannerListener(preloadedBanner, preloadedBanner.vendorEntry, bannerCallback));
+                        preloadedBanner.request.withKeyInfo(entry);
+                        pool.loadAd(preloadedBanner.request, preloadedBanner.loadedAd.getPlatform(), preloadedBanner.loadedAd.getPosId(),
+                                new ForwardingBannerListener(preloadedBanner, preloadedBanner.request, bannerCallback));
                     } else {
                         bannerCallback.onError(ErrorCodes.errorCodeClickFail, "fetched ad ids entry is null");
                         AdLogger.error("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                     }
                     preloadedBanner = null;
                 } else {
-                    adConfig.setPlacement(AdPlacement.DIALOG_BANNER);
-                    if (setIterator) {
-                        loadAsync(adConfig, callback);
+                    request.setPlacement(AdPlacement.DIALOG_BANNER);
+                    if (async) {
+                        loadAsync(request, callback);
                     } else {
-                        load(adConfig, callback);
+                        load(request, callback);
                     }
                 }
                 break;
             }
-            case 10: {
+            case OFFERWALL_BANNER: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("offerwall ad need AdParamsBuilder.setContainer(view)");
                 }
-                BannerAdLoader bannerAdLoader = new BannerAdLoader(adConfig);
+                BannerAdLoader bannerAdLoader = new BannerAdLoader(request);
                 BannerCallback bannerCallback = (BannerCallback) callback;
-                if (setIterator) {
+                if (async) {
                     bannerAdLoader.load(getAdPool(), false, bannerCallback);
                 } else {
                     bannerAdLoader.loadAd(false, getAdPool(), bannerCallback,
-                            ((AdIdSwitcher) bannerAdLoader.cache).pickNext(false, false, null));
+                            bannerAdLoader.cache.pickNext(false, false, null));
                 }
                 break;
             }
-            case 11: {
+            case PRELOAD_OFFERWALL_BANNER: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                offerwallBanner = new DialogAdLoader(adConfig);
+                offerwallBanner = new DialogAdLoader(request);
                 BannerCallback bannerCallback = (BannerCallback) callback;
-                if (setIterator) {
+                if (async) {
                     offerwallBanner.load(getAdPool(), false, bannerCallback);
                 } else {
                     AdLoaderDispatcher pool = getAdPool();
-                    offerwallBanner.adIdEntry = ((AdIdSwitcher) offerwallBanner.cache).pickNext(false, false, null);
+                    offerwallBanner.adIdEntry = offerwallBanner.cache.pickNext(false, false, null);
                     offerwallBanner.loadAd(false, pool, bannerCallback);
                 }
                 break;
             }
-            case 12: {
+            case RENDER_OFFERWALL_BANNER: {
                 if (!(callback instanceof BannerCallback)) {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
-                if (adConfig.getContainer() == null || adConfig.getContainer().get() == null) {
+                if (request.getContainer() == null || request.getContainer().get() == null) {
                     throw new IllegalArgumentException("offerwall ad need AdParamsBuilder.setContainer(view)");
                 }
                 if (offerwallBanner == null) {
-                    adConfig.setPlacement(AdPlacement.OFFERWALL_BANNER);
-                    if (setIterator) {
-                        loadAsync(adConfig, callback);
+                    request.setPlacement(AdPlacement.OFFERWALL_BANNER);
+                    if (async) {
+                        loadAsync(request, callback);
                     } else {
-                        load(adConfig, callback);
+                        load(request, callback);
                     }
                 } else {
-                    offerwallBanner.request = adConfig;
+                    offerwallBanner.request = request;
                     AdLoaderDispatcher pool = getAdPool();
                     BannerCallback bannerCallback = (BannerCallback) callback;
                     AdKeyInfo entry = offerwallBanner.adIdEntry;

@@ -51,13 +51,13 @@ public class AdManager {
   private final Handler               handler              = new Handler(Looper.getMainLooper());
   private app.ad.model.AdConfig2     stratifiedConfig;
 
-  private AdIdList bannerStrategy;
-  private AdIdList splashStrategy;
-  private AdIdList feedStrategy;
-  private AdIdList interstitialStrategy;
-  private AdIdList nativeStrategy;
-  private AdIdList rewardStrategy;
-  private AdIdList rewardVideoStrategy;
+  private AdIdList dialogBannerIds;
+  private AdIdList splashIds;
+  private AdIdList insertScreenIds;
+  private AdIdList bannerIds;
+  private AdIdList offerwallBannerIds;
+  private AdIdList rewardVideoIds;
+  private AdIdList insertPopIds;
 
   private AdManager() {
   }
@@ -135,7 +135,7 @@ public class AdManager {
    * Returns the vendor string of the first network whose type matches, or null before init or when
    * none matches.
    */
-  public String getPlacementId(AdPlatform type) {
+  public String getVendorAppId(AdPlatform type) {
     final AdConfig2 config = this.config;
     if (config == null) return null;
 
@@ -147,20 +147,20 @@ public class AdManager {
     return null;
   }
 
-  public AdIdList getFeedStrategy() {
-    return feedStrategy;
+  public AdIdList getInsertScreenIds() {
+    return insertScreenIds;
   }
 
-  public AdIdList getInterstitialStrategy() {
-    return interstitialStrategy;
+  public AdIdList getBannerIds() {
+    return bannerIds;
   }
 
   public String getChannel() {
     return config.getChannel();
   }
 
-  public AdIdList getBannerStrategy() {
-    return bannerStrategy;
+  public AdIdList getDialogBannerIds() {
+    return dialogBannerIds;
   }
 
   public ExecutorService getExecutor() {
@@ -171,24 +171,24 @@ public class AdManager {
     return handler;
   }
 
-  public AdIdList getRewardVideoStrategy() {
-    return rewardVideoStrategy;
+  public AdIdList getInsertPopIds() {
+    return insertPopIds;
   }
 
-  public AdIdList getNativeStrategy() {
-    return nativeStrategy;
+  public AdIdList getOfferwallBannerIds() {
+    return offerwallBannerIds;
   }
 
   public AdConfig2 getConfig() {
     return config;
   }
 
-  public AdIdList getSplashStrategy() {
-    return splashStrategy;
+  public AdIdList getSplashIds() {
+    return splashIds;
   }
 
-  public AdIdList getRewardStrategy() {
-    return rewardStrategy;
+  public AdIdList getRewardVideoIds() {
+    return rewardVideoIds;
   }
 
   public boolean isTestMode() {
@@ -202,13 +202,13 @@ public class AdManager {
     switch (strategy) {
       default: return;
       case LOCAL_SEQUENCE:
-        splashStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getSplash();
-        interstitialStrategy = AdConfigUtils.buildAdGroups(config.getSdks()).getBanner();
-        rewardStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getRewardVideo();
-        feedStrategy         = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertScreen();
-        rewardVideoStrategy  = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertPop();
-        bannerStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getDialogBanner();
-        nativeStrategy       = AdConfigUtils.buildAdGroups(config.getSdks()).getOfferwallBanner();
+        splashIds          = AdConfigUtils.buildAdGroups(config.getSdks()).getSplash();
+        bannerIds          = AdConfigUtils.buildAdGroups(config.getSdks()).getBanner();
+        rewardVideoIds     = AdConfigUtils.buildAdGroups(config.getSdks()).getRewardVideo();
+        insertScreenIds    = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertScreen();
+        insertPopIds       = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertPop();
+        dialogBannerIds    = AdConfigUtils.buildAdGroups(config.getSdks()).getDialogBanner();
+        offerwallBannerIds = AdConfigUtils.buildAdGroups(config.getSdks()).getOfferwallBanner();
         AdLogger.verbose("------ localed ad configuration successful, adTag = " + adTag + " | adClose = unknown ------");
         break;
       case STRATIFIED_PRIORITY:
@@ -221,13 +221,13 @@ public class AdManager {
           applyStrategy(AdOrderStrategy.LOCAL_SEQUENCE);
           AdLogger.verbose("------ stratified ad configuration failure, local data is null, ignore. ------");
         } else {
-          splashStrategy       = AdConfigUtils.buildPlacementIds(stratifiedConfig.splashAds);
-          interstitialStrategy = AdConfigUtils.buildPlacementIds(stratifiedConfig.nativeAds);
-          rewardStrategy       = AdConfigUtils.buildPlacementIds(stratifiedConfig.rewardVideoAds);
-          feedStrategy         = AdConfigUtils.buildPlacementIds(stratifiedConfig.popAds);
-          rewardVideoStrategy  = AdConfigUtils.buildPlacementIds(stratifiedConfig.popDialogAds);
-          bannerStrategy       = AdConfigUtils.buildPlacementIds(stratifiedConfig.dialogAds);
-          nativeStrategy       = AdConfigUtils.buildPlacementIds(stratifiedConfig.offerwallAds);
+          splashIds          = AdConfigUtils.buildPlacementIds(stratifiedConfig.splashAds);
+          bannerIds          = AdConfigUtils.buildPlacementIds(stratifiedConfig.nativeAds);
+          rewardVideoIds     = AdConfigUtils.buildPlacementIds(stratifiedConfig.rewardVideoAds);
+          insertScreenIds    = AdConfigUtils.buildPlacementIds(stratifiedConfig.popAds);
+          insertPopIds       = AdConfigUtils.buildPlacementIds(stratifiedConfig.popDialogAds);
+          dialogBannerIds    = AdConfigUtils.buildPlacementIds(stratifiedConfig.dialogAds);
+          offerwallBannerIds = AdConfigUtils.buildPlacementIds(stratifiedConfig.offerwallAds);
           // These three are only ever set from a stratified config. Otherwise they stay
           // "app-default", 0 and 0.
           adTag                = stratifiedConfig.adgId;

@@ -82,19 +82,19 @@ public class AdStrategyTest {
         AdManager manager = AdManager.getInstance();
         build(AdOrderStrategy.LOCAL_SEQUENCE);
         assertTrue(manager.getAdapters().loaderMap.get(AdPlatform.ADMOB) instanceof com.norrovex.admob.AdMobLoaderImpl);
-        assertEquals(Arrays.asList("ADMOB~b1~0", "ADMOB~b2~0"), manager.getInterstitialStrategy().getIds());
-        assertEquals(Arrays.asList(0, 0), manager.getInterstitialStrategy().getWeights());
+        assertEquals(Arrays.asList("ADMOB~b1~0", "ADMOB~b2~0"), manager.getBannerIds().getIds());
+        assertEquals(Arrays.asList(0, 0), manager.getBannerIds().getWeights());
         // no entry under the app id: the channel's ids; an empty app id entry also falls back to the channel
-        assertEquals("r1", posIdOf(manager.getRewardStrategy().getIds(), 0));
-        assertEquals("d1", posIdOf(manager.getBannerStrategy().getIds(), 0));
-        assertEquals(Collections.emptyList(), manager.getFeedStrategy().getIds());
+        assertEquals("r1", posIdOf(manager.getRewardVideoIds().getIds(), 0));
+        assertEquals("d1", posIdOf(manager.getDialogBannerIds().getIds(), 0));
+        assertEquals(Collections.emptyList(), manager.getInsertScreenIds().getIds());
 
         // a local sequence refuses a stratified config: nothing stored, groups unchanged
         app.ad.model.AdConfig2 stratified = new app.ad.model.AdConfig2();
         stratified.nativeAds = Collections.singletonList(item("ADMOB", "n9", 0));
         manager.saveStratifiedConfig(app, stratified);
         assertNull(PrefsCache.getInstance(app).getObject("stratified_ad_config", app.ad.model.AdConfig2.class));
-        assertEquals("ADMOB~b1~0", manager.getInterstitialStrategy().getIds().get(0));
+        assertEquals("ADMOB~b1~0", manager.getBannerIds().getIds().get(0));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class AdStrategyTest {
         AdManager manager = AdManager.getInstance();
         build(AdOrderStrategy.STRATIFIED_PRIORITY);
         // nothing saved yet: the local sequence stands in
-        assertEquals(Arrays.asList("ADMOB~b1~0", "ADMOB~b2~0"), manager.getInterstitialStrategy().getIds());
+        assertEquals(Arrays.asList("ADMOB~b1~0", "ADMOB~b2~0"), manager.getBannerIds().getIds());
 
         app.ad.model.AdConfig2 stratified = new app.ad.model.AdConfig2();
         stratified.nativeAds = Arrays.asList(item("ADMOB", "n1", 30), item("FACEBOOK", "f1", 0));
@@ -110,16 +110,16 @@ public class AdStrategyTest {
         stratified.rewardVideoAds = Collections.singletonList(item("ADMOB", "r9", 0));
         stratified.adgId = "g1";
         manager.saveStratifiedConfig(app, stratified);
-        assertEquals(Collections.singletonList("ADMOB~n1~0"), manager.getInterstitialStrategy().getIds());
-        assertEquals(Collections.singletonList(30), manager.getInterstitialStrategy().getWeights());
-        assertEquals("d9", posIdOf(manager.getBannerStrategy().getIds(), 0));
-        assertEquals("r9", posIdOf(manager.getRewardStrategy().getIds(), 0));
-        assertNull(manager.getSplashStrategy());
+        assertEquals(Collections.singletonList("ADMOB~n1~0"), manager.getBannerIds().getIds());
+        assertEquals(Collections.singletonList(30), manager.getBannerIds().getWeights());
+        assertEquals("d9", posIdOf(manager.getDialogBannerIds().getIds(), 0));
+        assertEquals("r9", posIdOf(manager.getRewardVideoIds().getIds(), 0));
+        assertNull(manager.getSplashIds());
         assertEquals("g1", manager.getAdTag());
 
         // a restart reads the saved config
         build(AdOrderStrategy.STRATIFIED_PRIORITY);
-        assertEquals("r9", posIdOf(manager.getRewardStrategy().getIds(), 0));
+        assertEquals("r9", posIdOf(manager.getRewardVideoIds().getIds(), 0));
     }
 
     @Test

@@ -19,10 +19,10 @@ public class AdEventReporter implements AdCallback{
     /**
      * May be null; buildLogMessage then writes "null" for adtype and "default" for slotid.
      */
-    private final AdRequest2 vendorEntry;
+    private final AdRequest2 request;
 
-    public AdEventReporter(AdRequest2 vendorEntry) {
-        this.vendorEntry = vendorEntry;
+    public AdEventReporter(AdRequest2 request) {
+        this.request = request;
     }
 
     /**
@@ -31,35 +31,35 @@ public class AdEventReporter implements AdCallback{
      */
     private String buildLogMessage(LogEntry log) {
 
-        StringBuilder b = new StringBuilder();
-        b.append("adg-" + "app-default")
+        StringBuilder builder = new StringBuilder();
+        builder.append("adg-" + "app-default")
                 .append(" ");
-        b.append("pid-")
+        builder.append("pid-")
                 .append(log.vendorType);
-        b.append(" ");
+        builder.append(" ");
 
-        b.append("adtype-")
-                .append(vendorEntry != null ? adTypeName(vendorEntry.getPlacement()) : "null");
-        b.append(" ");
-        b.append("adid-")
+        builder.append("adtype-")
+                .append(request != null ? adTypeName(request.getPlacement()) : "null");
+        builder.append(" ");
+        builder.append("adid-")
                 .append(log.getPosId());
-        b.append(" ");
-        b.append("posid-")
+        builder.append(" ");
+        builder.append("posid-")
                 .append(log.getPlatformId());
-        b.append(" ");
-        b.append("slotid-")
-                .append(vendorEntry != null && !TextUtils.isEmpty(vendorEntry.getPosId()) ?
-                        vendorEntry.getPosId() : "default");
+        builder.append(" ");
+        builder.append("slotid-")
+                .append(request != null && !TextUtils.isEmpty(request.getPosId()) ?
+                        request.getPosId() : "default");
         // This string always contains ",msg: ", so it is never empty and the error field is always
         // appended. A null msg shows as "null".
         String error = log.code + ",msg: " + log.msg;
         if (!TextUtils.isEmpty(error))
         {
-            b.append(" ")
+            builder.append(" ")
                     .append("error-")
                     .append(error);
         }
-        return b.toString();
+        return builder.toString();
     }
 
     /**

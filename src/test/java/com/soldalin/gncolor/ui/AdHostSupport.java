@@ -29,7 +29,7 @@ final class AdHostSupport {
     }
 
     private static boolean served() {
-        AdIdList rewardIds = AdManager.getInstance().getRewardStrategy();
+        AdIdList rewardIds = AdManager.getInstance().getRewardVideoIds();
         return rewardIds != null && rewardIds.getIds().contains("ADMOB~ca-app-pub-1111222233334444/1000000002~0");
     }
 
