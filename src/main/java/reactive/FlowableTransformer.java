@@ -4,7 +4,7 @@ import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 
 /**
- * Turns a FlowSource of one type into a publisher of another.
+ * Turns a Flowable of one type into a publisher of another.
  */
 public interface FlowableTransformer<Upstream, Downstream> {
     Publisher<Downstream> apply(Flowable<Upstream> upstream);

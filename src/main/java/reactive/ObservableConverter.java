@@ -1,7 +1,7 @@
 package reactive;
 
 /**
- * Maps a ValueStream to any result type R.
+ * Maps an Observable to any result type R.
  */
 public interface ObservableConverter<T, R> {
     R apply(io.reactivex.Observable<T> upstream);

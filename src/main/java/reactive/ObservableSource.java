@@ -3,7 +3,7 @@ package reactive;
 import io.reactivex.Observer;
 
 /**
- * A StreamSource whose subscribe accepts a raw StreamObserver.
+ * An ObservableSource whose subscribe accepts a raw Observer.
  */
 public interface ObservableSource<T> extends io.reactivex.ObservableSource<T> {
     @Override
