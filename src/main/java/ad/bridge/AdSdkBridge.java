@@ -55,9 +55,9 @@ public class AdSdkBridge {
         try {
             Class clazz = Class.forName("com.norrovex.ad.helper.ADHelper");
             helper = clazz.newInstance();
-            Method mInit = clazz.getDeclaredMethod("initSDK", Context.class, HashMap.class);
-            mInit.setAccessible(true);
-            mInit.invoke(helper, config.getContext(), buildParams(config, locked));
+            Method initMethod = clazz.getDeclaredMethod("initSDK", Context.class, HashMap.class);
+            initMethod.setAccessible(true);
+            initMethod.invoke(helper, config.getContext(), buildParams(config, locked));
             starryLogMethod = clazz.getDeclaredMethod("starryLog", String.class, String.class, HashMap.class, RemoteControlClient.OnMetadataUpdateListener.class);
             starryLogMethod.setAccessible(true);
             submitMethod = clazz.getDeclaredMethod("submit", HashMap.class);

@@ -28,8 +28,6 @@ public class AdConfig2 {
 
   public AdConfig2(AdConfig2.Builder builder){
     context       = Builder.getContext(builder);
-    Activity activity = Builder.getActivity(builder);
-    String appKey = Builder.getAppKey(builder);
     appName       = Builder.getAppName(builder);
     appId         = Builder.getAppId(builder);
     channel       = Builder.getChannel(builder);
@@ -37,9 +35,6 @@ public class AdConfig2 {
     sdks          = Builder.getSdks(builder);
     strategy      = Builder.getStrategy(builder);
     testMode      = Builder.isTestMode(builder);
-    Application application = Builder.getApplication(builder);
-    boolean splashEnabled = Builder.isSplashEnabled(builder);
-    boolean cacheEnabled = Builder.isCacheEnabled(builder);
     features      = Builder.getFeatures(builder);
 
     // Every field is assigned above first, because init reads them through this. If init throws,
@@ -184,8 +179,8 @@ public class AdConfig2 {
       return this;
     }
 
-    public Builder setSdks(AdNetwork[] sdk1s) {
-      this.sdks = sdk1s;
+    public Builder setSdks(AdNetwork[] sdks) {
+      this.sdks = sdks;
       return this;
     }
 

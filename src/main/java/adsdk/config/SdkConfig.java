@@ -22,7 +22,6 @@ public class SdkConfig implements AdNetwork {
   public SdkConfig(Builder builder){
     vendor              = Builder.getVendor(builder);
     vendorType          = Builder.getVendorType(builder);
-    boolean enabled     = Builder.isEnabled(builder);
     splashSlots         = Builder.getSplashSlots(builder);
     primaryKey          = Builder.getPrimaryKey(builder);
     secondaryKey        = Builder.getSecondaryKey(builder);
@@ -209,7 +208,7 @@ public class SdkConfig implements AdNetwork {
     }
 
     /**
-     * The value becomes getVendor, which AdManager.getPlacementId returns.
+     * The value becomes getVendor, which AdManager.getVendorAppId returns.
      */
     public Builder setVendor(String appId) {
       this.vendor = appId;

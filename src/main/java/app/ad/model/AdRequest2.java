@@ -33,9 +33,9 @@ public class AdRequest2 {
      */
     private WeakReference<ViewGroup> containerRef;
 
-    private int currentIndex = 0;
+    private int width = 0;
 
-    private int retryCount = 0;
+    private int height = 0;
 
     /**
      * 是否为预加载请求
@@ -76,8 +76,8 @@ public class AdRequest2 {
         return containerRef;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getHeight() {
+        return height;
     }
 
     /**
@@ -98,8 +98,8 @@ public class AdRequest2 {
         return showTimeoutSeconds * 1000;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
+    public int getWidth() {
+        return width;
     }
 
     public boolean isPreload() {

@@ -67,8 +67,7 @@ public class AdConfigUtils {
             AdNetwork[] networks = AdManager.getInstance().getConfig().getSdks();
             ArrayList<String> adTypeList = new ArrayList<String>();
             for (AdNetwork network : networks) {
-                String adType = network.getVendorType().getCode().toLowerCase();
-                adTypeList.add(adType);
+                adTypeList.add(network.getVendorType().getCode().toLowerCase());
             }
             for (AdItem item : list) {
                 // An item with a null adType throws NullPointerException here.
@@ -99,9 +98,9 @@ public class AdConfigUtils {
         AdIdList offerwallBanner = new AdIdList(new LinkedList<>(), new LinkedList<>());
         String appId = AdManager.getInstance().getAppId();
         String channel = AdManager.getInstance().getChannel();
-        for (AdNetwork n : networks) {
+        for (AdNetwork adNetwork : networks) {
             // Each network must be an SdkConfig, otherwise this cast throws ClassCastException.
-            SdkConfig network = (SdkConfig) n;
+            SdkConfig network = (SdkConfig) adNetwork;
             String adType = network.getVendorType().getCode();
             AdIdList splashIds = collectIdsForType(adType, network, AdPlacement.SPLASH, appId, channel);
             AdIdList bannerIds = collectIdsForType(adType, network, AdPlacement.BANNER, appId, channel);
@@ -148,10 +147,9 @@ public class AdConfigUtils {
     /**
      * 作用：用分隔符拼接广告键 <br/>
      */
-    public static String joinKey(String input, String key, String weight) {
-        // No escaping: a part that contains "~" shifts how parseKeyInfo splits the key. The third
-        // part holds a style or priority value, not a weight.
-        return input + separator + key + separator + weight;
+    public static String joinKey(String platform, String posId, String style) {
+        // No escaping: a part that contains "~" shifts how parseKeyInfo splits the key.
+        return platform + separator + posId + separator + style;
     }
 
     /**
@@ -284,14 +282,14 @@ public class AdConfigUtils {
     /**
      * 描述：判断Map不为null且不为空
      */
-    public static boolean isNotEmptyMap(HashMap<String, String[]> next) {
-        return next != null && !next.isEmpty();
+    public static boolean isNotEmptyMap(HashMap<String, String[]> map) {
+        return map != null && !map.isEmpty();
     }
 
     /**
      * 描述：判断数组不为null且不为空
      */
-    public static boolean isNotEmptyArray(String[] next) {
-        return next != null && next.length != 0;
+    public static boolean isNotEmptyArray(String[] array) {
+        return array != null && array.length != 0;
     }
 }

@@ -45,12 +45,12 @@ public class PrefsCache {
     }
 
     /**
-     * A null object stores a null string, which getObject then treats as absent.
+     * A null value stores a null string, which getObject then treats as absent.
      */
-    public <T> void putObject(String key, T obj) {
+    public <T> void putObject(String key, T value) {
         String json = null;
-        if (obj != null) {
-            json = new Gson().toJson(obj);
+        if (value != null) {
+            json = new Gson().toJson(value);
         }
         putString(key, json);
     }
@@ -59,18 +59,18 @@ public class PrefsCache {
      * Returns null when the key is missing or empty. JSON that fails to parse is printed and its
      * key cleared, so later calls return null without retrying.
      */
-    public <T> T getObject(String key, Class<T> clz) {
-        T obj = null;
+    public <T> T getObject(String key, Class<T> type) {
+        T value = null;
         String json = getString(key, null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                obj = new Gson().fromJson(json, clz);
+                value = new Gson().fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 putString(key, null);
             }
         }
-        return obj;
+        return value;
     }
 
     public String getString(String key, String defaultValue) {

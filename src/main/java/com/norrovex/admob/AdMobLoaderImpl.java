@@ -76,7 +76,7 @@ public class AdMobLoaderImpl implements AdProvider {
      */
     private static final int ADMOB_TIMEOUT_REWARD_VIDEO = 1;
 
-    private static final String MATA_DATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
+    private static final String META_DATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
 
     private Context mContext;
     private boolean isVertical = true;
@@ -113,8 +113,8 @@ public class AdMobLoaderImpl implements AdProvider {
      * The serving network of the last shown banner or dialog ad. The ad listeners read it to label
      * clicks and failures.
      */
-    private String bannerAdType;
-    private String dialogADType;
+    private String bannerAdPlatform;
+    private String dialogAdPlatform;
 
     /**
      * Start time of the current reward video load, measured against REWARD_VIDEO_TIMEOUT by
@@ -128,18 +128,17 @@ public class AdMobLoaderImpl implements AdProvider {
 
         try {
             AdManager manager = AdManager.getInstance();
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            ai.metaData.putString(MATA_DATA_KEY, manager.getPlacementId(AdPlatform.ADMOB));
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo.metaData.putString(META_DATA_KEY, manager.getVendorAppId(AdPlatform.ADMOB));
             if (context instanceof Application) {
-                AdmobActivityLifecycle l = new AdmobActivityLifecycle(config.getAppName(), this::initSdkForActivity);
-                ((Application) context).registerActivityLifecycleCallbacks(l);
+                ((Application) context).registerActivityLifecycleCallbacks(new AdmobActivityLifecycle(config.getAppName(), this::initSdkForActivity));
             } else if (context instanceof Activity) {
                 initAdmobSDK(context);
             }
             isVertical = manager.isTestMode();
             mBannerWH = manager.getAdSize(AdPlatform.ADMOB, AdPlacement.BANNER);
             mDialogWH = manager.getAdSize(AdPlatform.ADMOB, AdPlacement.DIALOG_BANNER);
-            AdLogger.info("admob appId = " + ai.metaData.getString(MATA_DATA_KEY));
+            AdLogger.info("admob appId = " + appInfo.metaData.getString(META_DATA_KEY));
             AdLogger.verbose("init ADMOB sdk video load timeout is " + REWARD_VIDEO_TIMEOUT);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -154,13 +153,13 @@ public class AdMobLoaderImpl implements AdProvider {
 
     @Override
     public <Callback> void loadAD(AdRequest2 request, String posId, Callback callback) {
-        Activity activity = (Activity) request.getActivity().get();
-        int width = request.getCurrentIndex();
-        int height = request.getRetryCount();
+        Activity activity = request.getActivity().get();
+        int width = request.getWidth();
+        int height = request.getHeight();
         AdPlacement placement = request.getPlacement();
         switch (placement) {
             case SPLASH:
-                loadSplash((ViewGroup) request.getContainer().get(), posId, (SplashCallback) callback);
+                loadSplash(request.getContainer().get(), posId, (SplashCallback) callback);
                 break;
 
             case BANNER:
@@ -172,7 +171,7 @@ public class AdMobLoaderImpl implements AdProvider {
                 if (height <= 0) {
                     height = mBannerWH == null ? 0 : mBannerWH[1];
                 }
-                loadBanner(activity, posId, placement, (ViewGroup) request.getContainer().get(), width, height, (BannerCallback) callback);
+                loadBanner(activity, posId, placement, request.getContainer().get(), width, height, (BannerCallback) callback);
                 break;
 
             case DIALOG_BANNER:
@@ -182,7 +181,7 @@ public class AdMobLoaderImpl implements AdProvider {
                 if (height <= 0) {
                     height = mDialogWH == null ? 0 : mDialogWH[1];
                 }
-                loadBanner(activity, posId, placement, (ViewGroup) request.getContainer().get(), width, height, (BannerCallback) callback);
+                loadBanner(activity, posId, placement, request.getContainer().get(), width, height, (BannerCallback) callback);
                 break;
             case PRELOAD_DIALOG:
                 if (width <= 0) {
@@ -200,7 +199,7 @@ public class AdMobLoaderImpl implements AdProvider {
                 if (height <= 0) {
                     height = mDialogWH == null ? 0 : mDialogWH[1];
                 }
-                renderDialog(activity, posId, (ViewGroup) request.getContainer().get(), placement, width, height, (BannerCallback) callback);
+                renderDialog(activity, posId, request.getContainer().get(), placement, width, height, (BannerCallback) callback);
                 break;
 
             case PRELOAD_REWARD_VIDEO:
@@ -232,11 +231,10 @@ public class AdMobLoaderImpl implements AdProvider {
             return;
         }
 
-        Object d = payload.getData();
+        Object data = payload.getData();
 
-        if (d instanceof NativeAd) {
-            NativeAd data = (NativeAd) d;
-            data.destroy();
+        if (data instanceof NativeAd) {
+            ((NativeAd) data).destroy();
             AdLogger.debug("recycle admob banner ad");
         }
 
@@ -244,11 +242,11 @@ public class AdMobLoaderImpl implements AdProvider {
     }
 
     private NativeAdOptions buildNativeAdOptions() {
-        NativeAdOptions.Builder b = new NativeAdOptions.Builder();
-        VideoOptions.Builder vb = new VideoOptions.Builder();
-        vb.setStartMuted(true);
-        b.setVideoOptions(vb.build());
-        return b.build();
+        NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        builder.setVideoOptions(videoOptionsBuilder.build());
+        return builder.build();
     }
 
     private void createTemplateStyle(View view, NativeAd nativeAd) {
@@ -265,9 +263,9 @@ public class AdMobLoaderImpl implements AdProvider {
     private void showNativeAd(boolean isBanner, AdPlacement posType, ViewGroup container, BannerCallback callback, String posId, String adType, NativeAd nativeAd) {
         // Records which network served the ad so later listener events on this slot can name it.
         if (isBanner) {
-            bannerAdType = getNativeAdPlatform(nativeAd);
+            bannerAdPlatform = getNativeAdPlatform(nativeAd);
         } else {
-            dialogADType = getNativeAdPlatform(nativeAd);
+            dialogAdPlatform = getNativeAdPlatform(nativeAd);
         }
         View view = generateADTypeView(posType, container);
         if (view == null) {
@@ -321,7 +319,7 @@ public class AdMobLoaderImpl implements AdProvider {
 
 
 
-    public static AdPlatform getADVendorType() {
+    public static AdPlatform getVendorType() {
         return AdPlatform.ADMOB;
     }
 
@@ -453,13 +451,13 @@ public class AdMobLoaderImpl implements AdProvider {
             long lastClickTime = 0;
 
             private String getAdPlatformType() {
-                // Before any ad has been shown the type field is empty, so the plain platform code
+                // Before any ad has been shown the platform field is empty, so the plain platform code
                 // is used.
-                String adType = isBanner ? bannerAdType : dialogADType;
-                if (TextUtils.isEmpty(adType)) {
-                    adType = AdMobLoaderImpl.getADVendorType().getCode();
+                String platform = isBanner ? bannerAdPlatform : dialogAdPlatform;
+                if (TextUtils.isEmpty(platform)) {
+                    platform = AdMobLoaderImpl.getVendorType().getCode();
                 }
-                return adType;
+                return platform;
             }
 
             // Clicks reported within 1.2 seconds of the last one are ignored
@@ -796,11 +794,11 @@ public class AdMobLoaderImpl implements AdProvider {
     /**
      * Removes every pending message and callback on handler before posting the new one.
      */
-    private void sendTimeoutMessageDelay(Object obj, int what, int delay) {
+    private void sendTimeoutMessageDelay(Object payload, int what, int delay) {
         handler.removeCallbacksAndMessages(null);
         Message message = handler.obtainMessage();
         message.what = what;
-        message.obj = obj;
+        message.obj = payload;
         handler.sendMessageDelayed(message, delay);
     }
 

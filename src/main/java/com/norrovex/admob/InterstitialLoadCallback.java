@@ -21,10 +21,10 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final String posId;
     final Activity activity;
 
-    InterstitialLoadCallback(AdMobLoaderImpl adapter, InsertCallback callback, String unitId, Activity activity) {
-        this.loader = adapter;
+    InterstitialLoadCallback(AdMobLoaderImpl loader, InsertCallback callback, String posId, Activity activity) {
+        this.loader = loader;
         this.insertCallback = callback;
-        this.posId = unitId;
+        this.posId = posId;
         this.activity = activity;
     }
 

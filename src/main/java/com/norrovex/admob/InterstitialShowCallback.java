@@ -16,8 +16,8 @@ class InterstitialShowCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback owner;
     final InterstitialAd interstitialAd;
 
-    InterstitialShowCallback(InterstitialLoadCallback outer, InterstitialAd interstitialAd) {
-        this.owner = outer;
+    InterstitialShowCallback(InterstitialLoadCallback owner, InterstitialAd interstitialAd) {
+        this.owner = owner;
         this.interstitialAd = interstitialAd;
     }
 

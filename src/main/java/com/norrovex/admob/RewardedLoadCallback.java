@@ -25,12 +25,12 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
     final String posId;
     final Activity activity;
 
-    RewardedLoadCallback(AdMobLoaderImpl adapter, RewardTimeoutInfo timeoutInfo, AdRequest2 request, VideoCallback callback, String unitId, Activity activity) {
-        this.loader = adapter;
+    RewardedLoadCallback(AdMobLoaderImpl loader, RewardTimeoutInfo timeoutInfo, AdRequest2 request, VideoCallback callback, String posId, Activity activity) {
+        this.loader = loader;
         this.info = timeoutInfo;
         this.request = request;
         this.callback = callback;
-        this.posId = unitId;
+        this.posId = posId;
         this.activity = activity;
     }
 

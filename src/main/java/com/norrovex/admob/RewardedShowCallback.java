@@ -15,8 +15,8 @@ class RewardedShowCallback extends FullScreenContentCallback {
     final RewardedLoadCallback owner;
     final String platformName;
 
-    RewardedShowCallback(RewardedLoadCallback outer, String platformName) {
-        this.owner = outer;
+    RewardedShowCallback(RewardedLoadCallback owner, String platformName) {
+        this.owner = owner;
         this.platformName = platformName;
     }
 

@@ -81,12 +81,12 @@ public class AdIdSwitcher implements CacheStore {
         // 根据权重判断是否需要跳过当前ID
         String switchId = switchIds.get(index);
         int jump = jumpRates.get(index).intValue();
-        // r is in 1..100. A weight of 30 skips when r is 31..100, so the id is kept 30% of the
-        // time. A weight of 0 or 100 and above never skips.
-        int r = random.nextInt(100) + 1;
-        boolean needJump = jump > 0 && jump < r;
+        // roll is in 1..100. A weight of 30 skips when roll is 31..100, so the id is kept 30% of
+        // the time. A weight of 0 or 100 and above never skips.
+        int roll = random.nextInt(100) + 1;
+        boolean needJump = jump > 0 && jump < roll;
 
-        AdLogger.verbose("switch id = " + switchId + ", random = " + r +", jump = " + jump + ", need jump : " + needJump + ", originIds: " + switchIds.size());
+        AdLogger.verbose("switch id = " + switchId + ", random = " + roll +", jump = " + jump + ", need jump : " + needJump + ", originIds: " + switchIds.size());
         // 跳过
         if (switchIds.size() > 1 && needJump) {
             index++;
@@ -139,10 +139,10 @@ public class AdIdSwitcher implements CacheStore {
      * The pick runs on the executor, and its result is posted back through the handler.
      */
     public void pickInBackground(boolean increment, final IdSwitchCallback callback){
-        executor.execute(() -> loadInBackground(increment, callback));
+        executor.execute(() -> pickOnExecutor(increment, callback));
     }
 
-    private void loadInBackground(boolean increment, final IdSwitchCallback callback) {
+    private void pickOnExecutor(boolean increment, final IdSwitchCallback callback) {
         pickNext(true, increment, callback);
     }
 
