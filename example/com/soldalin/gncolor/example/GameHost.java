@@ -3,7 +3,6 @@ package com.soldalin.gncolor.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -447,9 +446,7 @@ public final class GameHost {
 
     private static String textOf(Dialog dialog) {
         StringBuilder text = new StringBuilder();
-        if (dialog instanceof AlertDialog) {
-            collect(dialog.getWindow().getDecorView(), text);
-        } else if (dialog.getWindow() != null) {
+        if (dialog.getWindow() != null) {
             collect(dialog.getWindow().getDecorView(), text);
         }
         return text.toString().trim();

@@ -8,6 +8,7 @@ import adsdk.config.AdConfig2;
 import adsdk.config.AdNetwork;
 import adsdk.config.AdProvider;
 
+import app.ad.model.AdGroups;
 import app.ad.model.AdIdList;
 import app.ad.type.AdOrderStrategy;
 import app.ad.type.AdPlacement;
@@ -202,13 +203,14 @@ public class AdManager {
     switch (strategy) {
       default: return;
       case LOCAL_SEQUENCE:
-        splashIds          = AdConfigUtils.buildAdGroups(config.getSdks()).getSplash();
-        bannerIds          = AdConfigUtils.buildAdGroups(config.getSdks()).getBanner();
-        rewardVideoIds     = AdConfigUtils.buildAdGroups(config.getSdks()).getRewardVideo();
-        insertScreenIds    = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertScreen();
-        insertPopIds       = AdConfigUtils.buildAdGroups(config.getSdks()).getInsertPop();
-        dialogBannerIds    = AdConfigUtils.buildAdGroups(config.getSdks()).getDialogBanner();
-        offerwallBannerIds = AdConfigUtils.buildAdGroups(config.getSdks()).getOfferwallBanner();
+        AdGroups groups = AdConfigUtils.buildAdGroups(config.getSdks());
+        splashIds          = groups.getSplash();
+        bannerIds          = groups.getBanner();
+        rewardVideoIds     = groups.getRewardVideo();
+        insertScreenIds    = groups.getInsertScreen();
+        insertPopIds       = groups.getInsertPop();
+        dialogBannerIds    = groups.getDialogBanner();
+        offerwallBannerIds = groups.getOfferwallBanner();
         AdLogger.verbose("------ localed ad configuration successful, adTag = " + adTag + " | adClose = unknown ------");
         break;
       case STRATIFIED_PRIORITY:
